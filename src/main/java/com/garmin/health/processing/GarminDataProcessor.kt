@@ -17,8 +17,8 @@ object GarminDataProcessor {
         val processor = HsaDataSourceProcessor(
             id,
             dataReceiver,
-            bufferSize = bufferSize,
-            activityDelegate = activityProcessing
+            bufferSizes = bufferSize,
+            activityProcessing = activityProcessing
         )
 
         val proxy = DataSourceCapabilitiesProxy(file, id)

@@ -18,6 +18,8 @@ import com.garmin.health.domain.customlog.StressData
 import com.garmin.health.domain.customlog.ZeroCrossingData
 import com.garmin.health.domain.sleep.SleepResult
 import com.garmin.health.domain.utilities.ConstructorUtils
+import com.garmin.health.domain.utilities.ConstructorUtils.Companion.toLoggingEvents
+import com.garmin.health.domain.utilities.ConstructorUtils.Companion.toWristStatus
 import com.garmin.health.domain.wellness.BatteryData
 import com.garmin.health.domain.wellness.MotionIntensityData
 import com.garmin.health.domain.wellness.MoveIQData
@@ -106,8 +108,8 @@ class HsaDataSourceProcessor(
             val objectPersistence = buildObjectPersistence<RawEventData> {
                 // The same event batch is converted twice, once into wrist status and once into
                 // logging events. The two results are persisted in that order.
-                dataPersistenceCapabilities.persistWristStatus(ConstructorUtils.toWristStatus(it))
-                dataPersistenceCapabilities.persistLoggingEventData(ConstructorUtils.toLoggingEvents(it))
+                dataPersistenceCapabilities.persistWristStatus(it.toWristStatus())
+                dataPersistenceCapabilities.persistLoggingEventData(it.toLoggingEvents())
             }
             setProcessor(
                 HsaEventProcessor(

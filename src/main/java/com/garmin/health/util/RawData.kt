@@ -6,5 +6,7 @@ interface RawData {
      */
     fun put(field: String, value: Any?)
 
+    operator fun set(field: String, value: Any?) = put(field, value)
+
     fun clear()
 }

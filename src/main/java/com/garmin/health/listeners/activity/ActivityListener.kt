@@ -36,7 +36,7 @@ import org.slf4j.Logger
  */
 @Suppress("unused", "LongParameterList")
 class ActivityListener(
-    private val deviceIdentifier: String,
+    override val deviceIdentifier: String,
     rawDelegate: RawDataProcessingDelegate?,
     objectDelegate: ObjectProcessingDelegate<ActivityData>?,
     private val activityProcessing: ActivityProcessingDelegate?,
@@ -55,13 +55,8 @@ class ActivityListener(
     private val mSports: MutableList<Sport> = mutableListOf()
     private val mSessionMesgList: MutableList<SessionMesg> = mutableListOf()
 
-    override fun getLOGGER(): Logger {
-        return LoggerFactory.getLogger(ActivityListener::class.java.simpleName)
-    }
-
-    override fun getDeviceIdentifier(): String {
-        return deviceIdentifier
-    }
+    override val LOGGER: Logger
+        get() = LoggerFactory.getLogger(ActivityListener::class.java.simpleName)
 
     override fun onMesg(activityMesg: ActivityMesg) {
         // Delegate failures are logged and swallowed so decoding continues; the message is still
@@ -69,7 +64,7 @@ class ActivityListener(
         try {
             activityProcessing?.processActivityMesg(activityMesg)
         } catch (e: Exception) {
-            getLOGGER().error("Partner error processing activity message: ${activityMesg.getName()}", e)
+            LOGGER.error("Partner error processing activity message: ${activityMesg.getName()}", e)
         }
     }
 
@@ -77,7 +72,7 @@ class ActivityListener(
         try {
             activityProcessing?.processSportMesg(sportMesg)
         } catch (e: Exception) {
-            getLOGGER().error("Partner error processing sport message: ${sportMesg.getName()}", e)
+            LOGGER.error("Partner error processing sport message: ${sportMesg.getName()}", e)
         }
         ConstructorUtils.sport(sportMesg).also { mSports.add(it) }
     }
@@ -86,7 +81,7 @@ class ActivityListener(
         try {
             activityProcessing?.processSessionMesg(sessionMesg)
         } catch (e: Exception) {
-            getLOGGER().error("Partner error processing session message: ${sessionMesg.getName()}", e)
+            LOGGER.error("Partner error processing session message: ${sessionMesg.getName()}", e)
         }
         mSessionMesgList.add(sessionMesg)
     }
@@ -95,7 +90,7 @@ class ActivityListener(
         try {
             activityProcessing?.processLapMesg(lapMesg)
         } catch (e: Exception) {
-            getLOGGER().error("Partner error processing lap message: ${lapMesg.getName()}", e)
+            LOGGER.error("Partner error processing lap message: ${lapMesg.getName()}", e)
         }
         // Laps that ConstructorUtils cannot build (null) are skipped.
         ConstructorUtils.lap(lapMesg)?.also { mLapList.add(it) }
@@ -105,7 +100,7 @@ class ActivityListener(
         try {
             activityProcessing?.processRecordMesg(recordMesg)
         } catch (e: Exception) {
-            getLOGGER().error("Partner error processing record message: ${recordMesg.getName()}", e)
+            LOGGER.error("Partner error processing record message: ${recordMesg.getName()}", e)
         }
         ConstructorUtils.record(recordMesg)?.also { mRecordList.add(it) }
     }
@@ -114,7 +109,7 @@ class ActivityListener(
         try {
             activityProcessing?.processSetMesg(setMesg)
         } catch (e: Exception) {
-            getLOGGER().error("Partner error processing set message: ${setMesg.getName()}", e)
+            LOGGER.error("Partner error processing set message: ${setMesg.getName()}", e)
         }
         ConstructorUtils.set(setMesg)?.also { mSetList.add(it) }
     }
@@ -123,7 +118,7 @@ class ActivityListener(
         try {
             hrvMesg?.also { activityProcessing?.processHrvMesg(it) }
         } catch (e: Exception) {
-            getLOGGER().error("Partner error processing HRV message: ${hrvMesg?.getName()}", e)
+            LOGGER.error("Partner error processing HRV message: ${hrvMesg?.getName()}", e)
         }
         // Valid HRV intervals (seconds) are attached to the latest record in milliseconds
         hrvMesg?.time?.filter { it.toInt() != Fit.UINT16_INVALID }?.also {

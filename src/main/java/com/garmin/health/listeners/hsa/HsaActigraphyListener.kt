@@ -77,7 +77,7 @@ class HsaActigraphyListener(
             // 61000 ms.
             ConstructorUtils.loadActigraphyData(
                 log, deviceIdentifier, startTimestamp, endTimestamp,
-                mesg.instance, mesg.energyTotal!!, mesg.zeroCrossCnt!!, mesg.timeAboveThreshold!!
+                instance.toInt(), mesg.energyTotal!!, mesg.zeroCrossCnt!!, mesg.timeAboveThreshold!!
             )
             objectDelegate.process(log)
         }

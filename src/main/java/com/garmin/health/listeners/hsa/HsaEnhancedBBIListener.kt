@@ -17,7 +17,7 @@ import org.slf4j.Logger
  * Listen to all [RawBbiMesg] messages containing [EnhancedBbiData] and delegate them to be parsed and processed.
  */
 class HsaEnhancedBBIListener(
-    private val deviceIdentifier: String,
+    override val deviceIdentifier: String,
     rawDelegate: RawDataProcessingDelegate?,
     objectDelegate: ObjectProcessingDelegate<EnhancedBbiData>?
 ) : DataProcessingListener<EnhancedBbiData>(rawDelegate, objectDelegate), RawBbiMesgListener {
@@ -32,9 +32,7 @@ class HsaEnhancedBBIListener(
      */
     private val currentTimestampMs = AtomicLong(Long.MIN_VALUE)
 
-    override fun getDeviceIdentifier(): String = deviceIdentifier
-
-    override fun getLOGGER(): Logger = LOGGER
+    override val LOGGER: Logger get() = Companion.LOGGER
 
     override fun onMesg(message: RawBbiMesg?) {
         message ?: return

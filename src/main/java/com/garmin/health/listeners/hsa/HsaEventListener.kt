@@ -13,7 +13,7 @@ import org.slf4j.Logger
  * Listen to all [HsaEventMesg] messages and delegate them to be processed as [RawEventData].
  */
 class HsaEventListener(
-    private val deviceIdentifier: String,
+    override val deviceIdentifier: String,
     rawDelegate: RawDataProcessingDelegate?,
     objectDelegate: ObjectProcessingDelegate<RawEventData>?
 ) : DataProcessingListener<RawEventData>(rawDelegate, objectDelegate), HsaEventMesgListener {
@@ -21,9 +21,7 @@ class HsaEventListener(
         private val LOGGER = LoggerFactory.getLogger(HsaEventListener::class.java.simpleName)
     }
 
-    override fun getDeviceIdentifier(): String = deviceIdentifier
-
-    override fun getLOGGER(): Logger = LOGGER
+    override val LOGGER: Logger get() = Companion.LOGGER
 
     /**
      * Each event message becomes one record with its timestamp in epoch seconds.

@@ -18,7 +18,7 @@ import org.slf4j.Logger
  * with rows ordered X, Y, Z.
  */
 class HsaGyroscopeListener(
-    private val deviceIdentifier: String,
+    override val deviceIdentifier: String,
     rawDelegate: RawDataProcessingDelegate?,
     objectDelegate: ObjectProcessingDelegate<GyroscopeData>?
 ) : DataProcessingListener<GyroscopeData>(rawDelegate, objectDelegate), HsaGyroscopeDataMesgListener {
@@ -32,16 +32,10 @@ class HsaGyroscopeListener(
     }
 
     /**
-     * Get the device identifier of this listener
-     * @return String the device identifier
-     */
-    override fun getDeviceIdentifier(): String = deviceIdentifier
-
-    /**
      * Get the LOGGER of this listener
      * @return Logger the LOGGER
      */
-    override fun getLOGGER(): Logger = LOGGER
+    override val LOGGER: Logger get() = Companion.LOGGER
 
     override fun onMesg(mesg: HsaGyroscopeDataMesg) {
         val timestampSec = mesg.timestamp.toEpochSeconds()
@@ -69,7 +63,7 @@ class HsaGyroscopeListener(
                 ConstructorUtils.loadGyroscopeData(
                     objectDelegate::provideObject,
                     objectDelegate::process,
-                    getDeviceIdentifier(),
+                    deviceIdentifier,
                     timestampMs,
                     samplingIntervalTicks!!,
                     gyroscopeArray
@@ -79,7 +73,7 @@ class HsaGyroscopeListener(
             rawDelegate?.let {
                 val gson = Gson()
                 val rawAccData = rawDelegate.provideRawData()
-                rawAccData.put("mac_address", getDeviceIdentifier())
+                rawAccData.put("mac_address", deviceIdentifier)
                 rawAccData.put("unix_timestamp_ms", timestampMs)
                 rawAccData.put("interval_value", samplingIntervalTicks)
                 // Serialized as a nested JSON array, e.g. [[0.1,0.2],[0.3,0.4],[0.5,0.6]].

@@ -72,7 +72,7 @@ public class HsaStepListener extends DataProcessingListener<StepData> implements
             int duration = (int) (DateUtilKt.toEpochSeconds(mesg.getTimestamp()) - nextIntervalStartTime.get());
             long start_timestamp = nextIntervalStartTime.get();
             cumulativeSteps.set(mesg.getSteps(0));
-            nextIntervalStartTime.set(mesg.getTimestamp().getTimestamp());
+            nextIntervalStartTime.set(DateUtilKt.toEpochSeconds(mesg.getTimestamp()));
 
 
             // Negative counts, and durations outside 0 to 60 s, are logged and dropped. The state

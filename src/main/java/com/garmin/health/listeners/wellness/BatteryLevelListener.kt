@@ -15,7 +15,7 @@ import org.slf4j.Logger
  * Turns FIT device info messages into BatteryData and hands each result to the object delegate,
  * when one is set.
  */
-internal class BatteryLevelListener(
+class BatteryLevelListener(
   override val deviceIdentifier: String,
   rawDelegate: RawDataProcessingDelegate?,
   objectDelegate: ObjectProcessingDelegate<BatteryData>?,

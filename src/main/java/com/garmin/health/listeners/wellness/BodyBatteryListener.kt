@@ -14,7 +14,7 @@ import org.slf4j.Logger
 /**
  * Derives BodyBatteryData from stress level messages.
  */
-internal class BodyBatteryListener(
+class BodyBatteryListener(
   override val deviceIdentifier: String,
   rawDelegate: RawDataProcessingDelegate?,
   objectDelegate: ObjectProcessingDelegate<BodyBatteryData>?,

@@ -19,7 +19,7 @@ import org.slf4j.Logger
  * Class wraps data from MonitoringMesg and MonitoringInfoMesg, tracks data order and calculate
  * data end timestamp in case when it is missed in received message
  */
-internal class MotionIntensityListener(
+class MotionIntensityListener(
   override val deviceIdentifier: String,
   rawDelegate: RawDataProcessingDelegate?,
   objectDelegate: ObjectProcessingDelegate<MotionIntensityData>?,

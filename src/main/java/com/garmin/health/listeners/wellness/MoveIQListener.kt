@@ -15,7 +15,7 @@ import org.slf4j.Logger
 /**
  * Emits MoveIQData for automatic activity detection events.
  */
-internal class MoveIQListener(
+class MoveIQListener(
   override val deviceIdentifier: String,
   rawDelegate: RawDataProcessingDelegate?,
   objectDelegate: ObjectProcessingDelegate<MoveIQData>?,

@@ -14,7 +14,7 @@ import org.slf4j.Logger
 /**
  * Emits RespirationData for each respiration rate message that carries a rate.
  */
-internal class RespirationListener(
+class RespirationListener(
   override val deviceIdentifier: String,
   rawDelegate: RawDataProcessingDelegate?,
   objectDelegate: ObjectProcessingDelegate<RespirationData>?,

@@ -14,7 +14,7 @@ import org.slf4j.Logger
 /**
  * Turns monitoring heart rate data messages into RestingHeartRateData.
  */
-internal class RestingHeartRateListener(
+class RestingHeartRateListener(
   override val deviceIdentifier: String,
   rawDelegate: RawDataProcessingDelegate?,
   objectDelegate: ObjectProcessingDelegate<RestingHeartRateData>?,

@@ -14,7 +14,7 @@ import org.slf4j.Logger
 /**
  * Emits Spo2Data for each SpO2 data message that has a reading.
  */
-internal class SPO2Listener(
+class SPO2Listener(
   override val deviceIdentifier: String,
   rawDelegate: RawDataProcessingDelegate?,
   objectDelegate: ObjectProcessingDelegate<Spo2Data>?,

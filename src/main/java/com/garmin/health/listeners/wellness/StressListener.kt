@@ -11,7 +11,7 @@ import com.garmin.health.util.LoggerFactory
 import com.garmin.health.util.toEpochSeconds
 import org.slf4j.Logger
 
-internal class StressListener(
+class StressListener(
     override val deviceIdentifier: String,
     rawDelegate: RawDataProcessingDelegate?,
     objectDelegate: ObjectProcessingDelegate<StressData>?,

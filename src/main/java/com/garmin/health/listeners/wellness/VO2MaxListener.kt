@@ -11,7 +11,7 @@ import com.garmin.health.util.LoggerFactory
 import com.garmin.health.util.toEpochSeconds
 import org.slf4j.Logger
 
-internal class VO2MaxListener(
+class VO2MaxListener(
     override val deviceIdentifier: String,
     rawDelegate: RawDataProcessingDelegate?,
     objectDelegate: ObjectProcessingDelegate<VO2Data>?,

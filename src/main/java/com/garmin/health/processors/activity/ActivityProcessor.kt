@@ -51,7 +51,7 @@ class ActivityProcessor(
     override fun finishProcessingFile() {
         // Collected results are processed before the base class finishing step runs.
         listener
-            .results
+            .getResults()
             .forEach(::process)
 
         super.finishProcessingFile()

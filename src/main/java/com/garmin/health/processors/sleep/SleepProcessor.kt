@@ -10,7 +10,6 @@ import com.garmin.health.listeners.sleep.SleepListener
 import com.garmin.health.processors.DataProcessor
 import com.garmin.health.processors.ObjectProcessingDelegate
 import com.garmin.health.processors.RawDataProcessingDelegate
-import com.garmin.health.util.Data
 import com.garmin.health.util.LoggerFactory
 import com.garmin.health.util.RawData
 import org.slf4j.Logger
@@ -43,7 +42,7 @@ internal class SleepProcessor(
      */
     private fun processSleepResults() {
         listener.results.forEach { result ->
-            process(result as Data)
+            process(result)
         }
     }
 

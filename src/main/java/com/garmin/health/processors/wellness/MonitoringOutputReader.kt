@@ -14,6 +14,10 @@ import com.garmin.health.processors.ObjectProcessingDelegate
 import com.garmin.health.processors.RawDataProcessingDelegate
 import com.garmin.health.util.LoggerFactory
 import org.slf4j.Logger
+import com.garmin.fit.ActivityType
+import com.garmin.fit.DateTime
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 /**
  * Runs monitoring messages through two readers and groups their output by timestamp. Each group
@@ -41,7 +45,7 @@ class MonitoringOutputReader internal constructor(
             monitoringMesg.calories = null
         }
         // Messages sharing a timestamp, such as one from each reader, land in the same list.
-        monitoringMesg?.let { subdivideToMinuteEpoch(it)
+        monitoringMesg?.let { it.subdivideToMinuteEpoch()
             .forEach { data.computeIfAbsent(it.timestamp.timestamp) { mutableListOf() }.add(it) } }
     }
 
@@ -80,7 +84,7 @@ class MonitoringOutputReader internal constructor(
             // mutableMapOf keeps insertion order, so results follow first-seen timestamps and are
             // not sorted. data is never cleared here, so repeated calls return the same entries
             // again.
-            data.mapValues { merge(it.value, it.key) }
+            data.mapValues { it.value.merge(it.key) }
                 .values
                 .map { ConstructorUtils.wellnessData(it) }
         } catch (t: Throwable) {
@@ -90,4 +94,99 @@ class MonitoringOutputReader internal constructor(
         }
 
     }
+}
+
+internal fun MonitoringMesg.subdivideToMinuteEpoch(): Collection<MonitoringMesg> {
+    val ret = mutableListOf<MonitoringMesg>()
+
+    // A message without a duration yields no minutes.
+    val duration = this.duration ?: return emptyList()
+    if (duration == 60L) { // is already a minute epoch
+        return listOf(this)
+    }
+
+    // Integer division drops any remainder, so 150 s gives two minutes. Under 60 s gives zero, and
+    // the result is empty.
+    val divisions = (duration / 60).toInt()
+
+    val stepValues = SplitValue(this.steps?.toInt(), divisions)
+    // Distance, ascent and descent are split evenly as floats. Every minute gets the same share.
+    val distanceValues = this.distance?.div(divisions)
+    val caloriesValues = SplitValue(this.calories, divisions)
+    val activeCaloriesValues = SplitValue(this.activeCalories, divisions)
+    val moderateIntensityValues = SplitValue(this.moderateActivityMinutes, divisions)
+    val vigorousIntensityValues = SplitValue(this.vigorousActivityMinutes, divisions)
+    val ascentValues = this.ascent?.div(divisions)
+    val descentValues = this.descent?.div(divisions)
+    val intensity = this.intensity
+
+    for (division in 1..divisions) {
+        ret.add(MonitoringMesg().apply {
+            steps = stepValues.nextValue?.toLong()
+            distance = distanceValues
+            calories = caloriesValues.nextValue
+            activeCalories = activeCaloriesValues.nextValue
+            moderateActivityMinutes = moderateIntensityValues.nextValue
+            vigorousActivityMinutes = vigorousIntensityValues.nextValue
+            ascent = ascentValues
+            descent = descentValues
+            heartRate = this@subdivideToMinuteEpoch.heartRate
+            activityType = this@subdivideToMinuteEpoch.activityType
+            this.duration = 60L
+            // Minutes are laid out backwards from the source timestamp, so for a 180 s message at
+            // t they fall at t-60, t-120 and t-180.
+            timestamp = DateTime(this@subdivideToMinuteEpoch.timestamp.timestamp - 60 * division)
+            this.intensity = intensity
+        })
+    }
+
+    return ret
+}
+
+/**
+ * Merge a collection of MonitoringMesg into a single minute bucket
+ * with MAX value aggregation for most measurement fields.
+ */
+internal fun Collection<MonitoringMesg>.merge(timestamp: Long): MonitoringMesg {
+
+    // maxOf throws on an empty collection, so the caller must pass at least one message.
+    val ret = MonitoringMesg()
+
+    ret.timestamp = DateTime(timestamp)
+    ret.duration = 1.toDuration(DurationUnit.MINUTES).inWholeSeconds
+
+    // Nulls map to the lowest value so they never win. Heart rate stays unset unless positive;
+    // most counters fall back to 0.
+    this.maxOf { it.heartRate ?: Short.MIN_VALUE }.let { if (it > 0) ret.heartRate = it }
+
+    this.maxOf { it.cycles ?: -Float.MAX_VALUE }.let { ret.cycles = if (it > 0) it else 0f }
+
+    this.maxOf { it.steps ?: Long.MIN_VALUE }.let { ret.steps = if (it > 0) it else 0 }
+
+    this.maxOf { it.distance ?: -Float.MAX_VALUE }.let { ret.distance = if (it > 0) it else 0f }
+
+    this.maxOf { it.calories ?: Int.MIN_VALUE }.let { ret.calories = if (it > 0) it else 0 }
+
+    this.maxOf { it.activeCalories ?: Int.MIN_VALUE }.let { ret.activeCalories = if (it > 0) it else 0 }
+
+    this.maxOf { it.moderateActivityMinutes ?: Int.MIN_VALUE }.let { ret.moderateActivityMinutes = if (it > 0) it else 0 }
+
+    this.maxOf { it.vigorousActivityMinutes ?: Int.MIN_VALUE }.let { ret.vigorousActivityMinutes = if (it > 0) it else 0 }
+
+    this.maxOf { it.ascent ?: -Float.MAX_VALUE }.let { ret.ascent = if (it > 0) it else 0f }
+
+    this.maxOf { it.descent ?: -Float.MAX_VALUE }.let { ret.descent = if (it > 0) it else 0f }
+
+    this.maxOf { it.intensity ?: -Float.MAX_VALUE }.let { if (it > 0) ret.intensity = it }
+
+    // record every specific activity type seen in the merged epochs
+    this.forEach {
+        if (it.activityType !in listOf(ActivityType.ALL, ActivityType.GENERIC)) {
+            // The index is the current count, so each type is appended; a repeated type is added
+            // again.
+            ret.setActivityTime(ret.numActivityTime, it.activityType.value.toInt())
+        }
+    }
+
+    return ret
 }

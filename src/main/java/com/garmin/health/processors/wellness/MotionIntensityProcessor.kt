@@ -27,7 +27,7 @@ class MotionIntensityProcessor(
     bufferSizes
 ) {
 
-    private val LOGGER = LoggerFactory.getLogger(MotionIntensityProcessor::class.java.simpleName)
+    override val LOGGER: Logger = LoggerFactory.getLogger(MotionIntensityProcessor::class.java.simpleName)
 
     override fun constructListener(
         rawDelegate: RawDataProcessingDelegate?,
@@ -52,9 +52,5 @@ class MotionIntensityProcessor(
      */
     override fun allocObject(): MotionIntensityData {
         return MotionIntensityData()
-    }
-
-    override fun getLOGGER(): Logger {
-        return LOGGER
     }
 }

@@ -26,7 +26,7 @@ class MoveIQProcessor(
     bufferSizes
 ) {
 
-    private val LOGGER = LoggerFactory.getLogger(MoveIQProcessor::class.java.simpleName)
+    override val LOGGER: Logger = LoggerFactory.getLogger(MoveIQProcessor::class.java.simpleName)
 
     override fun constructListener(
         rawDelegate: RawDataProcessingDelegate?,
@@ -47,9 +47,5 @@ class MoveIQProcessor(
 
     override fun allocObject(): MoveIQData {
         return MoveIQData()
-    }
-
-    override fun getLOGGER(): Logger {
-        return LOGGER
     }
 }

@@ -25,7 +25,7 @@ class RespirationProcessor(
     processObjects,
     bufferSizes
 ) {
-    private val LOGGER = LoggerFactory.getLogger(RespirationProcessor::class.java.simpleName)
+    override val LOGGER: Logger = LoggerFactory.getLogger(RespirationProcessor::class.java.simpleName)
 
     override fun constructListener(
         rawDelegate: RawDataProcessingDelegate?,
@@ -49,9 +49,5 @@ class RespirationProcessor(
      */
     override fun allocObject(): RespirationData {
         return RespirationData()
-    }
-
-    override fun getLOGGER(): Logger {
-        return LOGGER
     }
 }

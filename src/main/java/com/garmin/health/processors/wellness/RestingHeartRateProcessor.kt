@@ -25,7 +25,7 @@ class RestingHeartRateProcessor(
     bufferSizes
 ) {
 
-    private val LOGGER = LoggerFactory.getLogger(RestingHeartRateProcessor::class.java.simpleName)
+    override val LOGGER: Logger = LoggerFactory.getLogger(RestingHeartRateProcessor::class.java.simpleName)
     
     override fun registerListener(
         mesgBroadcaster: MesgBroadcaster,
@@ -52,7 +52,4 @@ class RestingHeartRateProcessor(
     /**
      * Gives the base class this processor's logger, which is named by the simple class name.
      */
-    override fun getLOGGER(): Logger {
-        return LOGGER
-    }
 }

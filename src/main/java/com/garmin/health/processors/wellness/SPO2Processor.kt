@@ -24,7 +24,7 @@ class SPO2Processor(
     processObjects,
     bufferSizes
 ) {
-    private val LOGGER = LoggerFactory.getLogger(SPO2Processor::class.java.simpleName)
+    override val LOGGER: Logger = LoggerFactory.getLogger(SPO2Processor::class.java.simpleName)
 
     override fun constructListener(
         rawDelegate: RawDataProcessingDelegate?,
@@ -46,9 +46,5 @@ class SPO2Processor(
     override fun allocObject(): Spo2Data {
         // A new object is returned on each call.
         return Spo2Data()
-    }
-
-    override fun getLOGGER(): Logger {
-        return LOGGER
     }
 }

@@ -10,7 +10,7 @@ class SplitValue(val value: Int?, private val divisions: Int) {
     var divisionsLeft: Int = divisions
 
     // Hands out one share per call, carrying the fractional part forward; the last share is rounded.
-    fun getNextValue(): Int? {
+    val nextValue: Int? get() {
         // Returns null for a null value, for zero or negative divisions, or once every share has
         // been handed out.
         if (value == null || divisions <= 0 || floatValue == null || divisionsLeft <= 0) {

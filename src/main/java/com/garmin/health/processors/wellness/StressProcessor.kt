@@ -25,7 +25,7 @@ class StressProcessor(
     bufferSizes
 ) {
 
-    private val LOGGER = LoggerFactory.getLogger(StressProcessor::class.java.simpleName)
+    override val LOGGER: Logger = LoggerFactory.getLogger(StressProcessor::class.java.simpleName)
 
     override fun constructListener(
         rawDelegate: RawDataProcessingDelegate?,
@@ -52,7 +52,4 @@ class StressProcessor(
     /**
      * Gives the base class this processor's logger, which is named by the simple class name.
      */
-    override fun getLOGGER(): Logger {
-        return LOGGER
-    }
 }

@@ -24,7 +24,7 @@ class VO2MaxProcessor(
     processObjects,
     bufferSizes
 ) {
-    private val LOGGER = LoggerFactory.getLogger(VO2MaxProcessor::class.java.simpleName)
+    override val LOGGER: Logger = LoggerFactory.getLogger(VO2MaxProcessor::class.java.simpleName)
 
     override fun constructListener(
         rawDelegate: RawDataProcessingDelegate?,
@@ -45,9 +45,5 @@ class VO2MaxProcessor(
 
     override fun allocObject(): VO2Data {
         return VO2Data()
-    }
-
-    override fun getLOGGER(): Logger {
-        return LOGGER
     }
 }

@@ -24,11 +24,7 @@ class WellnessSummaryProcessor(
     bufferSizes
 ) {
 
-    private val LOGGER = LoggerFactory.getLogger(WellnessSummaryProcessor::class.java.simpleName)
-
-    override fun getLOGGER(): Logger {
-        return LOGGER
-    }
+    override val LOGGER: Logger = LoggerFactory.getLogger(WellnessSummaryProcessor::class.java.simpleName)
 
     override fun registerListener(
         mesgBroadcaster: MesgBroadcaster,
