@@ -114,7 +114,7 @@ private fun getHeader(key: String): Array<String>? = when (key) {
     "WELLNESS_SPO2" -> arrayOf("timestamp", "spo2")
     "SPO2" -> arrayOf("timestamp", "spO2Reading")
     "RESPIRATION" -> arrayOf("timestamp", "breathsPerMinute", "respirationStatus")
-    "WELLNESS_RESPIRATION" -> arrayOf("timestamp", "status", "breathesPerMinute")
+    "WELLNESS_RESPIRATION" -> arrayOf("timestamp", "breathesPerMinute", "status")
     "ACCELEROMETER" -> arrayOf("timestamp", "micros", "x", "y", "z")
     "GYROSCOPE" -> arrayOf("timestamp", "micros", "x", "y", "z")
     "PPG" -> arrayOf("timestamp", "micros", "green")
@@ -204,7 +204,7 @@ private fun getHeader(key: String): Array<String>? = when (key) {
     )
     "SETS" -> arrayOf("startTimestamp", "duration", "category", "type", "repetitions")
     "RESTING_HEART_RATE" -> arrayOf("timestamp", "restingHeartRate", "currentDayRestingHeartRate")
-    "OVERNIGHT_TEMPS" -> arrayOf("timestamp", "averageTemperature", "sevenDayMeanOfAverageTemperatureChange", "averageTemperature")
+    "OVERNIGHT_TEMPS" -> arrayOf("timestamp", "averageTemperatureChange", "sevenDayMeanOfAverageTemperatureChange", "averageTemperature")
     "SLEEP" -> arrayOf("startTimestamp", "endTimestamp")
     "SLEEP_RESTLESSNESS" -> arrayOf("time")
     "SLEEP_ASSESSMENT" -> arrayOf(
@@ -274,9 +274,7 @@ internal fun Data.getProperties(
     // branches add a millis column from the timestamp's nano field. The ACCELEROMETER, GYROSCOPE
     // and PPG branches add a micros column the same way. That field is the part below one second,
     // so these columns carry precision the formatted timestamp may not show. SetData's start time
-    // can be null, and then the cell is null instead of a formatted string. In the
-    // SleepAssessmentData branch, only startTimestamp goes through the formatter. The other values
-    // stay raw objects until getCsvProperties calls toString on them.
+    // can be null, and then the cell is null instead of a formatted string.
     return when (data) {
         is FileMetadata -> arrayOf(
             data.productNumber,
@@ -505,7 +503,7 @@ internal fun Data.getProperties(
         )
         is SleepAssessmentData -> arrayOf(
             ghdateFormatter.format(data.startTimestamp),
-            data.endTimestamp,
+            ghdateFormatter.format(data.endTimestamp),
             data.awakeningsCount,
             data.awakeningsCountScore,
             data.awakeTimeScore,
@@ -531,7 +529,7 @@ internal fun Data.getProperties(
         )
         is OvernightSkinTemperatureData -> arrayOf(
             ghdateFormatter.format(data.timestamp),
-            data.averageTemperature,
+            data.averageTemperatureChange,
             data.sevenDayMeanOfAverageTemperatureChange,
             data.averageTemperature,
         )
