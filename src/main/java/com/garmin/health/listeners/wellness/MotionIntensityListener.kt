@@ -46,11 +46,10 @@ class MotionIntensityListener(
     ) {
       // Using timestamp or timestamp16 in the message if the message's main timestamp is not defined
       if (monitoringMesg.timestamp == null) {
-        // timestamp16 carries only the low 16 bits, so the high bits come from the last start
-        // time. For example, start 0x12345678 with timestamp16 0x9ABC gives 0x12349ABC.
-        val highBits = startTimestamp and 0xFFFFL.inv()
-        val lowBits = 0xFFFF and monitoringMesg.timestamp16
-        monitoringMesg.timestamp = DateTime(highBits or lowBits.toLong())
+        // timestamp16 carries only the low 16 bits of a time at or after the last start time.
+        // For example, start 0x12345678 with timestamp16 0x9ABC gives 0x12349ABC, and start
+        // 0x1234FFF0 with timestamp16 0x0010 gives 0x12350010.
+        monitoringMesg.timestamp = DateTime(startTimestamp + ((monitoringMesg.timestamp16 - startTimestamp) and 0xFFFFL))
       }
 
       ConstructorUtils.motionIntensity(monitoringMesg, startTimestamp)?.let { objectDelegate?.process(it) }

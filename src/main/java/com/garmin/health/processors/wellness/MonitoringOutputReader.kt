@@ -133,9 +133,9 @@ internal fun MonitoringMesg.subdivideToMinuteEpoch(): Collection<MonitoringMesg>
             heartRate = this@subdivideToMinuteEpoch.heartRate
             activityType = this@subdivideToMinuteEpoch.activityType
             this.duration = 60L
-            // Minutes are laid out backwards from the source timestamp, so for a 180 s message at
-            // t they fall at t-60, t-120 and t-180.
-            timestamp = DateTime(this@subdivideToMinuteEpoch.timestamp.timestamp - 60 * division)
+            // Minutes are laid out backwards from the source timestamp, which ends the last one, so
+            // for a 180 s message at t they fall at t, t-60 and t-120.
+            timestamp = DateTime(this@subdivideToMinuteEpoch.timestamp.timestamp - 60 * (division - 1))
             this.intensity = intensity
         })
     }
@@ -181,7 +181,7 @@ internal fun Collection<MonitoringMesg>.merge(timestamp: Long): MonitoringMesg {
 
     // record every specific activity type seen in the merged epochs
     this.forEach {
-        if (it.activityType !in listOf(ActivityType.ALL, ActivityType.GENERIC)) {
+        if (it.activityType !in listOf(null, ActivityType.ALL, ActivityType.GENERIC)) {
             // The index is the current count, so each type is appended; a repeated type is added
             // again.
             ret.setActivityTime(ret.numActivityTime, it.activityType.value.toInt())
