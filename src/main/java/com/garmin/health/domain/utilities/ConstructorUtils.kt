@@ -978,7 +978,7 @@ class ConstructorUtils {
 
         fun overnightTemperature(skinTemperatureOvernightMesg: SkinTempOvernightMesg): OvernightSkinTemperatureData? {
             // A message without a raw timestamp gives null.
-            if (skinTemperatureOvernightMesg.timestamp.timestamp == null) {
+            if (skinTemperatureOvernightMesg.timestamp?.timestamp == null) {
                 return null
             }
             return skinTemperatureOvernightMesg.timestamp.toOffsetDateTime()?.let { timestamp ->
@@ -986,7 +986,7 @@ class ConstructorUtils {
                         timestamp = timestamp,
                         averageTemperatureChange = skinTemperatureOvernightMesg.averageDeviation,
                         sevenDayMeanOfAverageTemperatureChange =
-                        skinTemperatureOvernightMesg.average7DayDeviation!!,
+                        skinTemperatureOvernightMesg.average7DayDeviation,
                         averageTemperature = skinTemperatureOvernightMesg.nightlyValue)
             }
         }

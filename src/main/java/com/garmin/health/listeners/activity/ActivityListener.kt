@@ -121,7 +121,7 @@ class ActivityListener(
             LOGGER.error("Partner error processing HRV message: ${hrvMesg?.getName()}", e)
         }
         // Valid HRV intervals (seconds) are attached to the latest record in milliseconds
-        hrvMesg?.time?.filter { it.toInt() != Fit.UINT16_INVALID }?.also {
+        hrvMesg?.time?.filter { it != null && it.toInt() != Fit.UINT16_INVALID }?.also {
             // With no record received yet, the intervals are discarded. Fractional milliseconds
             // are truncated, e.g. 0.8125 s becomes 812.
             mRecordList.lastOrNull()?._hrv?.addAll(it.map { time -> (time * 1000).toInt() })
