@@ -94,11 +94,15 @@ abstract class DataProcessor<T: Data, U: DataProcessingListener<T>>(
     }
 
     /**
-     * Flushes any data still remaining in the buffers, resets the pools and notifies the
-     * listener that processing is done.
+     * Notifies the listener that processing is done, then flushes any data still remaining in the
+     * buffers and resets the pools.
      */
     open fun finishProcessingFile() {
         LOGGER.debug("finishProcessingFile()")
+        // done() is called before the buffers are flushed, so data the listener emits there is
+        // flushed too.
+        listener.done()
+
         // Flush before resetting the pool, because the reset clears the very objects still held in
         // the buffer.
         if (insertBuffer.isNotEmpty()) flushInsertBuffer()
@@ -106,9 +110,6 @@ abstract class DataProcessor<T: Data, U: DataProcessingListener<T>>(
 
         if (rawDataBuffer.isNotEmpty()) flushRawBuffer()
         resetRawDataPool()
-
-        // done() is called only after both buffers have been flushed.
-        listener.done()
     }
 
     /**

@@ -34,23 +34,25 @@ class HsaSkinTemperatureListener(
       unixTimestamp = timestamp.toEpochSeconds()
       // Unlike the heart rate and respiration listeners, no value ends the loop. Every value,
       // status-coded ones included, produces output.
-      mesg.value.forEach {
-        obj: Float ->
+      mesg.value?.forEach {
+        obj: Float? ->
       run {
-        // Values from 65531 to 65535 inclusive are status codes. The status carries the value
-        // itself; every other value has status 0.
-        val testValue = 65531 <= obj && obj <= 65535
+        // Stored values from 65531 to 65535 inclusive are status codes. The getter divides by the
+        // field's scale of 1000, and 65535, the uint16 invalid value, arrives as null. The status
+        // carries the stored value itself; every other value has status 0.
+        val storedValue = obj?.let { Math.round(it * 1000) } ?: 65535
+        val testValue = 65531 <= storedValue && storedValue <= 65535
         val statusValue = if (!testValue) {
           0
         } else {
-          obj.toInt()
+          storedValue
         }
         // The object gets the temperature rounded to one decimal, so 36.46 becomes 36.5, while the
         // raw map keeps the unrounded value.
         objectDelegate?.let { delegate ->
           delegate.provideObject()?.let { dataObject ->
             ConstructorUtils.loadSkinTemperatureData(dataObject, deviceIdentifier, unixTimestamp,
-              (Math.round(10 * obj) / 10.0).toFloat(), statusValue)
+              (Math.round(10 * (obj ?: 0f)) / 10.0).toFloat(), statusValue)
             delegate.process(dataObject)
           }
         }

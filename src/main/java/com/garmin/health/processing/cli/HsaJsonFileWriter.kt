@@ -57,8 +57,8 @@ class HsaJsonFileWriter(
         if (it.value != null) {
           // Each persist call leaves one line of comma-separated JSON values, so joining the lines
           // with ", " gives the body of one JSON array. For example, the lines `{a}, {b}` and
-          // `{c}` become `{a}, {b}, {c}`.
-          val rawData = it.value.readLines().joinToString()
+          // `{c}` become `{a}, {b}, {c}`. The empty line of an empty list is skipped.
+          val rawData = it.value.readLines().filter { line -> line.isNotEmpty() }.joinToString()
           // A type with no persisted text gets no file at all.
           if (rawData.isNotBlank()) {
             FileWriter(
@@ -95,7 +95,7 @@ class HsaJsonFileWriter(
             jsonWriter.beginArray()
             // Same line joining as the separate-file branch: batches from several persist calls
             // become one comma-separated array body.
-            val rawData = it.value.readLines().joinToString()
+            val rawData = it.value.readLines().filter { line -> line.isNotEmpty() }.joinToString()
             if (minifyJson) {
               if (rawData.isNotBlank()) {
                 // JsonWriter adds the comma between this header and the data value itself, unlike
