@@ -13,22 +13,22 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 
 /** FIT time 1_000_000_000 is 2021-09-08T01:46:40Z, Unix 1631065600. */
-private const val T = 1_000_000_000L
+private const val T0 = 1_000_000_000L
 
 /** A health-logging file: three heart rates, an on-wrist event and actigraphy instances 1 and 2. */
-private fun loggingFit(): FitWriter = FitWriter().mesg(0, F(0, 0, 48), F(4, 134, T))
-    .mesg(308, F(253, 134, T), F(0, 132, 1), F(1, 2, 1), F(2, 2, 60, 61, 62))
-    .mesg(315, F(253, 134, T + 5), F(0, 2, 22))
-    .mesg(289, F(253, 134, T), F(0, 132, 60), F(1, 134, 500), F(2, 132, 7), F(3, 2, 1), F(4, 132, 100))
-    .mesg(289, F(253, 134, T), F(0, 132, 60), F(1, 134, 900), F(2, 132, 9), F(3, 2, 2), F(4, 132, 100))
+private fun loggingFit(): FitWriter = FitWriter().mesg(0, F(0, 0, 48), F(4, 134, T0))
+    .mesg(308, F(253, 134, T0), F(0, 132, 1), F(1, 2, 1), F(2, 2, 60, 61, 62))
+    .mesg(315, F(253, 134, T0 + 5), F(0, 2, 22))
+    .mesg(289, F(253, 134, T0), F(0, 132, 60), F(1, 134, 500), F(2, 132, 7), F(3, 2, 1), F(4, 132, 100))
+    .mesg(289, F(253, 134, T0), F(0, 132, 60), F(1, 134, 900), F(2, 132, 9), F(3, 2, 2), F(4, 132, 100))
 
 /** A sleep file: START event, LIGHT then DEEP minutes, an assessment and overnight temperatures. */
-private fun sleepFit(): FitWriter = FitWriter().mesg(0, F(0, 0, 49), F(4, 134, T))
-    .mesg(21, F(253, 134, T), F(0, 0, 74), F(1, 0, 0))
-    .mesg(275, F(253, 134, T + 60), F(0, 0, 2))
-    .mesg(275, F(253, 134, T + 120), F(0, 0, 3))
+private fun sleepFit(): FitWriter = FitWriter().mesg(0, F(0, 0, 49), F(4, 134, T0))
+    .mesg(21, F(253, 134, T0), F(0, 0, 74), F(1, 0, 0))
+    .mesg(275, F(253, 134, T0 + 60), F(0, 0, 2))
+    .mesg(275, F(253, 134, T0 + 120), F(0, 0, 3))
     .mesg(346, F(6, 2, 80), F(11, 2, 3))
-    .mesg(398, F(253, 134, T), F(1, 136, 0.5f), F(2, 136, 0.25f), F(4, 136, 33.5f))
+    .mesg(398, F(253, 134, T0), F(1, 136, 0.5f), F(2, 136, 0.25f), F(4, 136, 33.5f))
 
 class OutputFormsTest {
     @TempDir
@@ -56,7 +56,7 @@ class OutputFormsTest {
         assertEquals(listOf(actigraphyHeader, "1631065600,1631065660,500,4.0,7,ACTIGRAPHY_1"), File(csv, "ACTIGRAPHY_1.csv").readLines())
         assertEquals("1631065600,1631065660,900,4.0,9,ACTIGRAPHY_2", File(csv, "ACTIGRAPHY_2.csv").readLines()[1])
 
-        val monitoring = FitWriter().mesg(0, F(0, 0, 32), F(4, 134, T)).mesg(297, F(253, 134, T), F(0, 131, 1550))
+        val monitoring = FitWriter().mesg(0, F(0, 0, 32), F(4, 134, T0)).mesg(297, F(253, 134, T0), F(0, 131, 1550))
         cli("-f", "CSV", "-o", "$dir/out", monitoring.write(File(dir, "mon.fit")).path)
         assertEquals(
             listOf("timestamp,breathesPerMinute,status", "1631065600,15.5,VALID"),
@@ -66,11 +66,11 @@ class OutputFormsTest {
 
     @Test
     fun `MINI_JSON writes header and array rows, with activity and sleep parts as tables of their own`() {
-        val activity = FitWriter().mesg(0, F(0, 0, 4), F(4, 134, T))
-            .mesg(20, F(253, 134, T + 10), F(3, 2, 120))
-            .mesg(19, F(2, 134, T), F(7, 134, 60_000), F(15, 2, 110))
-            .mesg(225, F(254, 134, T + 20), F(0, 134, 30_000), F(3, 132, 12), F(5, 2, 1), F(7, 132, 0))
-            .mesg(18, F(2, 134, T), F(7, 134, 60_000), F(5, 0, 1), F(16, 2, 115))
+        val activity = FitWriter().mesg(0, F(0, 0, 4), F(4, 134, T0))
+            .mesg(20, F(253, 134, T0 + 10), F(3, 2, 120))
+            .mesg(19, F(2, 134, T0), F(7, 134, 60_000), F(15, 2, 110))
+            .mesg(225, F(254, 134, T0 + 20), F(0, 134, 30_000), F(3, 132, 12), F(5, 2, 1), F(7, 132, 0))
+            .mesg(18, F(2, 134, T0), F(7, 134, 60_000), F(5, 0, 1), F(16, 2, 115))
             .write(File(dir, "act.fit"))
         cli("-f", "MINI_JSON", "-o", "$dir/out", activity.path)
         cli("-f", "MINI_JSON", "-o", "$dir/out", sleepFit().write(File(dir, "sleep.fit")).path)
