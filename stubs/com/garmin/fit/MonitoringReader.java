@@ -11,7 +11,7 @@ import java.util.TreeMap;
 
 /**
  * Turns the monitoring messages of a file into one message per fixed interval of FIT time:
- * running totals become per-message amounts, which are summed over each interval.
+ * running totals become per-message amounts, which are summed over each interval and activity type.
  */
 public class MonitoringReader implements FileIdMesgListener, DeviceSettingsMesgListener, MonitoringInfoMesgListener,
         MonitoringMesgListener {
@@ -28,8 +28,8 @@ public class MonitoringReader implements FileIdMesgListener, DeviceSettingsMesgL
     private final List<MonitoringMesgListener> listeners = new ArrayList<>();
     /** Last total, keyed by activity type << 8 | field number. */
     private final Map<Long, Long> lastTotals = new HashMap<>();
-    /** Interval index → field number → stored value. */
-    private final TreeMap<Long, Map<Integer, Long>> intervals = new TreeMap<>();
+    /** Interval index → activity type → what that type's messages carry. */
+    private final TreeMap<Long, TreeMap<Long, Amounts>> intervals = new TreeMap<>();
     private Long lastTimestamp;
 
     public MonitoringReader(int intervalSeconds) {
@@ -88,8 +88,10 @@ public class MonitoringReader implements FileIdMesgListener, DeviceSettingsMesgL
         if (time == null) {
             return;
         }
-        Map<Integer, Long> sums = intervals.computeIfAbsent(Math.floorDiv(time, interval), k -> new HashMap<>());
         Long activityType = stored(mesg, MonitoringMesg.ActivityTypeFieldNum);
+        Amounts amounts = intervals.computeIfAbsent(Math.floorDiv(time, interval), k -> new TreeMap<>())
+                .computeIfAbsent(activityType == null ? NO_ACTIVITY_TYPE : activityType, k -> new Amounts());
+        Map<Integer, Long> sums = amounts.sums;
         for (int num : TOTALS) {
             Long total = stored(mesg, num);
             if (total != null) {
@@ -106,7 +108,9 @@ public class MonitoringReader implements FileIdMesgListener, DeviceSettingsMesgL
         }
         Long heartRate = stored(mesg, MonitoringMesg.HeartRateFieldNum);
         if (heartRate != null) {
-            sums.put(MonitoringMesg.HeartRateFieldNum, heartRate);
+            amounts.heartRateSum += heartRate;
+            amounts.heartRateCount++;
+            sums.put(MonitoringMesg.HeartRateFieldNum, Math.round((double) amounts.heartRateSum / amounts.heartRateCount));
         }
         Long intensity = stored(mesg, MonitoringMesg.IntensityFieldNum);
         if (intensity != null) {
@@ -117,21 +121,30 @@ public class MonitoringReader implements FileIdMesgListener, DeviceSettingsMesgL
         }
     }
 
-    /** Sends one message per interval that held input, in time order. */
+    /** Sends, in time order, one message per activity type of each interval that held input. */
     public void broadcast() {
-        for (Map.Entry<Long, Map<Integer, Long>> entry : intervals.entrySet()) {
-            MonitoringMesg output = new MonitoringMesg();
-            output.setTimestamp(new DateTime((entry.getKey() + 1) * interval));
-            output.setDuration((long) interval);
-            entry.getValue().forEach((num, value) -> {
-                if (included.contains(num)) {
-                    output.setRawValue(num, 0, value);
+        for (Map.Entry<Long, TreeMap<Long, Amounts>> entry : intervals.entrySet()) {
+            for (Amounts amounts : entry.getValue().values()) {
+                MonitoringMesg output = new MonitoringMesg();
+                output.setTimestamp(new DateTime((entry.getKey() + 1) * interval));
+                output.setDuration((long) interval);
+                amounts.sums.forEach((num, value) -> {
+                    if (included.contains(num)) {
+                        output.setRawValue(num, 0, value);
+                    }
+                });
+                for (MonitoringMesgListener listener : listeners) {
+                    listener.onMesg(new MonitoringMesg(output));
                 }
-            });
-            for (MonitoringMesgListener listener : listeners) {
-                listener.onMesg(new MonitoringMesg(output));
             }
         }
+    }
+
+    /** What the messages of one activity type carry in one interval. */
+    private static class Amounts {
+        private final Map<Integer, Long> sums = new HashMap<>();
+        private long heartRateSum;
+        private int heartRateCount;
     }
 
     /** Field 253, else timestamp_16 resolved against the last full timestamp seen. */

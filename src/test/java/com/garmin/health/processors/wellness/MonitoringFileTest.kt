@@ -29,7 +29,10 @@ class MonitoringFileTest {
             .mesg(103, F(253, 134, t0))
             // #24: activity type walking (6) in bits 0-4, intensity in bits 5-7; #3: running steps total
             .mesg(55, F(253, 134, t0 + 60), F(24, 13, 6 or (3 shl 5)), F(3, 134, 100L), F(27, 2, 70))
-            .mesg(55, F(26, 132, (t0 + 120) and 0xFFFF), F(24, 13, 6 or (2 shl 5)), F(3, 134, 250L), F(27, 2, 80))
+            .mesg(55, F(26, 132, (t0 + 120) and 0xFFFF), F(24, 13, 6 or (2 shl 5)), F(3, 134, 240L), F(27, 2, 70))
+            .mesg(55, F(253, 134, t0 + 150), F(5, 0, 6), F(27, 2, 76))
+            // the window ends sedentary (8)
+            .mesg(55, F(253, 134, t0 + 250), F(5, 0, 8))
             .mesg(211, F(253, 134, t0 + 400), F(0, 2, 55), F(1, 2, 58))
             .mesg(21, F(253, 134, t0 + 400), F(0, 0, 54), F(1, 0, 1), F(3, 134, 25L), F(14, 0, 1), F(15, 134, t0 + 10))
             .mesg(297, F(253, 134, t0 + 400), F(0, 131, 1450))
@@ -40,14 +43,14 @@ class MonitoringFileTest {
 
         val out = runCli(fit, File(dir, "out"))
 
-        // 250 steps in the 300 s epoch, 50 a minute; heart rate by minute
+        // 240 walking steps in the 300 s epoch, 48 a minute; heart rate averaged by minute
         val wellness = out.rows("WELLNESS_DATA").associateBy { it.time("startTimestamp") - t0 }
         assertEquals(listOf(0L, 60, 120, 180, 240), wellness.keys.sorted())
-        assertEquals(listOf(50, 50, 50, 50, 50), wellness.values.map { it["steps"].asInt })
+        assertEquals(listOf(48, 48, 48, 48, 48), wellness.values.map { it["steps"].asInt })
         assertEquals(70, wellness[60]!!["heartRate"].asInt)
-        assertEquals(80, wellness[120]!!["heartRate"].asInt)
+        assertEquals(73, wellness[120]!!["heartRate"].asInt)
         assertNull(wellness[0]!!["heartRate"])
-        assertEquals("WALKING", wellness[0]!!["activityTypes"].asJsonArray.single().asString)
+        assertEquals(setOf("WALKING", "SEDENTARY"), wellness[0]!!["activityTypes"].asJsonArray.map { it.asString }.toSet())
 
         val motion = out.rows("MOTION_INTENSITY")
         assertEquals(listOf(60L, 120L), motion.map { it.time("endTimestamp") - t0 })
