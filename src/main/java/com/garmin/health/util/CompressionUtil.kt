@@ -99,7 +99,8 @@ fun File.decompressFitData(): File {
             val isCompressedHeader = ByteArray(HSA_COMPRESSED_FILE.size)
             fileStream.read(isCompressedHeader)
 
-            val result = File.createTempFile(this.nameWithoutExtension, this.extension)
+            // The suffix keeps the prefix at createTempFile's three-character minimum.
+            val result = File.createTempFile("${this.nameWithoutExtension}-fit", this.extension)
             // For uncompressed data, the header and marker bytes already read are put back in
             // front, so the result is a byte-for-byte copy.
             val resultStream = if (!HSA_COMPRESSED_FILE.contentEquals(isCompressedHeader)) {

@@ -30,6 +30,7 @@ import com.garmin.health.processors.RawDataProcessingDelegate
 import com.garmin.health.util.LoggerFactory
 
 import org.slf4j.Logger
+import kotlin.math.roundToInt
 
 /**
  * Receives decoded FIT messages, buffering them until getResults groups them per session.
@@ -122,9 +123,9 @@ class ActivityListener(
         }
         // Valid HRV intervals (seconds) are attached to the latest record in milliseconds
         hrvMesg?.time?.filter { it != null && it.toInt() != Fit.UINT16_INVALID }?.also {
-            // With no record received yet, the intervals are discarded. Fractional milliseconds
-            // are truncated, e.g. 0.8125 s becomes 812.
-            mRecordList.lastOrNull()?._hrv?.addAll(it.map { time -> (time * 1000).toInt() })
+            // With no record received yet, the intervals are discarded. Milliseconds are rounded,
+            // e.g. 1.004 s becomes 1004.
+            mRecordList.lastOrNull()?._hrv?.addAll(it.map { time -> (time * 1000).roundToInt() })
         }
     }
 

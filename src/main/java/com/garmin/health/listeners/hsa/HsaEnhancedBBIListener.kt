@@ -46,10 +46,11 @@ class HsaEnhancedBBIListener(
 
         var startValidIndex = 0
 
-        // Skip readings that are not newer than the last processed timestamp
+        // Skip readings that are not newer than the last processed timestamp; each reading is
+        // stamped with the previous one's time plus its own interval.
         while (currentTimestampMs.get() >= mesgTimestampMs && startValidIndex < rbi.numTime) {
-            mesgTimestampMs += if (rbi.numTime > 0) message.time[startValidIndex] else 0
             startValidIndex++
+            mesgTimestampMs += if (startValidIndex < rbi.numTime) message.time[startValidIndex] else 0
         }
 
         // From here the counter holds the time of the first reading to emit.

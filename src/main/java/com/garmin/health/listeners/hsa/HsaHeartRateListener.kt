@@ -39,7 +39,7 @@ class HsaHeartRateListener(
       for (i in 0 until mesg.numHeartRate) {
         // A reading of 0 marks blank data. The first one ends the whole message, so the samples
         // after it are dropped too.
-        if (mesg.getHeartRate(i).toInt() == HSA_CUSTOM_LOG_BLANK_HR)
+        if (mesg.getHeartRate(i)?.toInt() == HSA_CUSTOM_LOG_BLANK_HR)
           return
         objectDelegate?.let { delegate ->
           delegate.provideObject()?.let {
@@ -51,7 +51,7 @@ class HsaHeartRateListener(
           delegate.provideRawData()?.let {
             it["mac_address"] = deviceIdentifier
             it["unix_timestamp"] = unixTimestamp
-            it["heart_rate"] = mesg.getHeartRate(i).toInt()
+            it["heart_rate"] = mesg.getHeartRate(i)?.toInt() ?: -1
             it["status_value"] = mesg.status
             delegate.process(it)
           }
@@ -85,7 +85,7 @@ class HsaHeartRateListener(
                   delegate.provideRawData()?.let {
                       it["mac_address"] = deviceIdentifier
                       it["unix_timestamp"] = unixTimestamp
-                      it["heart_rate"] = mesg.getFilteredBpm(i).toInt()
+                      it["heart_rate"] = mesg.getFilteredBpm(i)?.toInt() ?: -1
                       it["status_value"] = 1.toInt()
                       delegate.process(it)
                   }

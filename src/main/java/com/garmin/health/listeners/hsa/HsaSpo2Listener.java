@@ -58,7 +58,7 @@ public class HsaSpo2Listener extends DataProcessingListener<Spo2Data> implements
         for (int i = 0; i < spO2DataCount; i++) {
             // The null check skips the end-marker test when there is no readings array. Each
             // record then carries -1 as its value.
-            if (mesg.getReadingSpo2() != null && mesg.getReadingSpo2(i) == HSA_CUSTOM_LOG_BLANK_SPO2){
+            if (mesg.getReadingSpo2() != null && Integer.valueOf(HSA_CUSTOM_LOG_BLANK_SPO2).equals(mesg.getReadingSpo2(i))){
                 break;
             }
 

@@ -59,6 +59,14 @@ class ActivityRulesTest {
     }
 
     @Test
+    fun `hrv intervals come out as the milliseconds stored`() {
+        val result = activities(file().mesg(20, F(253, 134, T0)).mesg(78, F(0, 132, 1004, 502, 1017))
+            .mesg(18, F(2, 134, T0), F(7, 134, 60000L)))
+
+        assertEquals(listOf(1004, 502, 1017), result.single().records.single().hrv)
+    }
+
+    @Test
     fun `invalid values read as absent, and a session or lap without a valid elapsed time is dropped`() {
         val result = activities(file()
             .mesg(20, F(253, 134, T0), F(0, 133, null), F(3, 2, null), F(13, 1, null), F(73, 134, null))

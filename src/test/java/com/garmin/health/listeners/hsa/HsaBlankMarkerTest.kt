@@ -37,6 +37,21 @@ class HsaBlankMarkerTest {
     }
 
     @Test
+    fun `an invalid bpm reads as -1 in its slot`() {
+        val hsa = logged("HEART_RATE", 308, F(0, 132, 1), F(1, 2, 1), F(2, 2, 80, null, 82))
+        assertEquals(listOf(80, -1, 82), hsa.map { it["beatsPerMinute"].asInt })
+        val hr = loggingFile().mesg(132, F(253, 134, T), F(0, 132, 0), F(6, 2, 80, null, 82)).logged(dir, "HEART_RATE")
+        assertEquals(listOf(80, -1, 82), hr.map { it["beatsPerMinute"].asInt })
+    }
+
+    @Test
+    fun `an invalid SpO2 reading is a missing reading in its slot`() {
+        val spo2 = logged("SPO2", 305, F(0, 132, 60), F(1, 2, 97, null, 95))
+        assertEquals(listOf(97, null, 95), spo2.map { it["spO2Reading"]?.asInt })
+        assertEquals(listOf(0L, 60_000L, 120_000L), spo2.map { it["timestamp"].ms() })
+    }
+
+    @Test
     fun `skin temperature status codes replace the value`() {
         // stored values; 65535 is the invalid uint16 and reads as absent
         val skin = logged("SKIN_TEMPERATURE", 409, F(0, 132, 60), F(1, 132, 65531, 65535, 33000))

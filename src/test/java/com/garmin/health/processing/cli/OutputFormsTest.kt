@@ -160,6 +160,11 @@ class OutputFormsTest {
     }
 
     @Test
+    fun `an input named with under three characters is read`() {
+        assertEquals(3, runCli(loggingFit().write(File(dir, "r1.fit")), File(dir, "out"))["HEART_RATE"].asJsonArray.size())
+    }
+
+    @Test
     fun `a compressed file gives the same output as the plain file`() {
         val bytes = loggingFit().bytes()
         val deflated = ByteArrayOutputStream().also { o -> DeflaterOutputStream(o).use { it.write(bytes, 14, bytes.size - 14) } }
