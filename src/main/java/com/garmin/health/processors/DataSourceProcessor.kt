@@ -90,9 +90,8 @@ abstract class DataSourceProcessor<PR : ProcessingResult>(protected val deviceId
                 }
             } else {
                 syncLogger.error("Fit file failed to parse", fre)
+                return fre
             }
-
-            return fre
         } catch (t: Throwable) {
             return t
         }
@@ -107,7 +106,7 @@ abstract class DataSourceProcessor<PR : ProcessingResult>(protected val deviceId
 
         LoggerFactory.FILE_LOGGER?.invoke("HSA Proc Done! address=${deviceIdentifier}, dataSource=${dataSource.startTimestamp()}, maxTimestamp=$maxTimestamp, minTimestamp=$minTimestamp")
 
-        // This is reached only when no exception was caught above. Data still sitting in the
+        // This is reached only when the parse, or its retry, succeeded. Data still sitting in the
         // buffers is flushed here.
         dataTypeProcessors.forEach { it.finishProcessingFile() }
 

@@ -9,7 +9,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.SequenceInputStream
 import java.util.zip.DataFormatException
-import java.util.zip.Inflater
 import java.util.zip.InflaterInputStream
 
 /** The byte length of the FIT header */
@@ -58,8 +57,8 @@ fun ByteArray.decompressFitData(): ByteArray {
                 return this
             }
 
-            val inflater = Inflater()
-            val inflaterStream = InflaterInputStream(it, inflater)
+            // The stream's own inflater is released when the stream closes.
+            val inflaterStream = InflaterInputStream(it)
             inflaterStream.use {
                 ByteArrayOutputStream().use {
                     var b = ByteArray(1024)
@@ -111,8 +110,7 @@ fun File.decompressFitData(): File {
             } else {
                 // For compressed data, the header is kept, the marker is dropped and the rest is
                 // inflated.
-                val inflater = Inflater()
-                SequenceInputStream(headerOut, InflaterInputStream(fileStream, inflater))
+                SequenceInputStream(headerOut, InflaterInputStream(fileStream))
             }
 
             // Closing the sequence stream also closes the streams it wraps.

@@ -135,7 +135,7 @@ class Sport (
                 sportTypeMapping[FitSport.WINDSURFING] = WINDSURFING
                 sportTypeMapping[FitSport.KITESURFING] = KITESURFING
                 sportTypeMapping[FitSport.TACTICAL] = TACTICAL
-                sportTypeMapping[FitSport.JUMPMASTER] = MULTISPORT // Jumpmaster is reported as multisport
+                sportTypeMapping[FitSport.JUMPMASTER] = JUMPMASTER
                 sportTypeMapping[FitSport.ALL] = ALL
                 sportTypeMapping[FitSport.INVALID] = INVALID
             }

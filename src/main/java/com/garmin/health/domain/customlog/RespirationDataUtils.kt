@@ -24,7 +24,7 @@ object RespirationDataUtils {
         // toInt() truncates toward zero, so -1.7 becomes -1 (LARGE_MOTION) and 0.9 becomes 0
         // (INVALID). A value that matches no code, such as 14.0, is VALID.
         return when (this?.toInt()) {
-            null -> RespirationStatus.VALID
+            null -> RespirationStatus.UNAVAILABLE
             INVALID_READING -> RespirationStatus.INVALID
             INVALID_HIGH_MOTION -> RespirationStatus.LARGE_MOTION
             INVALID_OFF_WRIST -> RespirationStatus.OFF_WRIST

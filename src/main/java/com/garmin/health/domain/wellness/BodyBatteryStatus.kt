@@ -25,9 +25,8 @@ enum class BodyBatteryStatus(val value: Int) {
             when (this?.toInt()) {
                 // Null and any code not listed here give INVALID.
                 MEASURED.value -> MEASURED
-                // A RESET code is reported as MODELED, so this function never returns RESET.
-                MODELED.value,
-                RESET.value -> MODELED
+                MODELED.value -> MODELED
+                RESET.value -> RESET
                 ADJUSTED.value -> ADJUSTED
                 else -> INVALID
             }

@@ -49,7 +49,7 @@ class HsaGyroscopeListener(
             var fractionalSeconds = mesg.timestamp32k.toDouble() / CLOCK_TICKS_32K
             fractionalSeconds %= 1.0
             fractionalSeconds *= 1000
-            val timestampMs = mesg.timestamp.toEpochMillis()
+            val timestampMs = mesg.timestamp.toEpochMillis() + fractionalSeconds.toLong()
             // Readings are rounded to three decimal places
             val gyroX = Array(mesg.numGyroX) { Math.round(mesg.getGyroX(it) * 1000.0f) / 1000.0f }
             val gyroY = Array(mesg.numGyroY) { Math.round(mesg.getGyroY(it) * 1000.0f) / 1000.0f }

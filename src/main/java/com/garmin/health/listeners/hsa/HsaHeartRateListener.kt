@@ -34,7 +34,7 @@ class HsaHeartRateListener(
     val interval = mesg.processingInterval
     // Messages without a timestamp or with an invalid processing interval are counted but produce
     // no output.
-    if (timestamp != null && interval != Fit.FLOAT32_INVALID) {
+    if (timestamp != null && interval != null && interval != Fit.FLOAT32_INVALID) {
       unixTimestamp = timestamp.toEpochSeconds()
       for (i in 0 until mesg.numHeartRate) {
         // A reading of 0 marks blank data. The first one ends the whole message, so the samples

@@ -44,7 +44,7 @@ class HsaPpgListener(
             val fractionalSeconds = (mesg.timestamp32k / CLOCK_TICKS_32K) % 1 * 1000
             // PPG is timestamped in milliseconds, unlike the other HSA listeners, which use
             // seconds.
-            val ppgTimestamp = mesg.timestamp.toEpochMillis()
+            val ppgTimestamp = mesg.timestamp.toEpochMillis() + fractionalSeconds.toLong()
             // Copies the green samples in index order, so the position of each sample in the array
             // is kept.
             val green = Array(mesg.numGreen) { i -> mesg.getGreen(i) }
@@ -60,7 +60,7 @@ class HsaPpgListener(
                     it["mac_address"] = deviceIdentifier
                     it["unix_timestamp_ms"] = ppgTimestamp
                     it["interval_value"] = samplingInterval
-                    it["ppg_array_json"] = green
+                    it["ppg_array_json"] = gson.toJson(green)
                     delegate.process(it)
                 }
             }

@@ -33,7 +33,7 @@ class HsaRespirationListener(
     countMesg(mesg, mesg.timestamp.toEpochSeconds())
     var unixTimestamp = 0L
     val timestamp = mesg.timestamp
-    val interval = mesg.processingInterval.toInt()
+    val interval = mesg.processingInterval?.toInt() ?: Fit.UINT16_INVALID
     // Messages with an invalid processing interval are counted but produce no output.
     if (interval != Fit.UINT16_INVALID) {
       unixTimestamp = timestamp.toEpochSeconds()

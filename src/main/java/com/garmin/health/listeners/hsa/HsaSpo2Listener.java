@@ -1,7 +1,6 @@
 package com.garmin.health.listeners.hsa;
 
 import com.garmin.fit.DateTime;
-import com.garmin.fit.Fit;
 import com.garmin.fit.HsaSpo2DataMesg;
 import com.garmin.fit.HsaSpo2DataMesgListener;
 import com.garmin.health.domain.customlog.Spo2Data;
@@ -44,11 +43,11 @@ public class HsaSpo2Listener extends DataProcessingListener<Spo2Data> implements
     public void onMesg(HsaSpo2DataMesg mesg) {
         countMesg(mesg, DateUtilKt.toEpochSeconds(mesg.getTimestamp()));
         DateTime timestamp = mesg.getTimestamp();
-        int processingInterval = mesg.getProcessingInterval();
+        Integer processingInterval = mesg.getProcessingInterval();
 
         // Without a start time or an interval no reading can be placed in time. The message is
         // still counted above but otherwise dropped.
-        if (timestamp == null || processingInterval == Fit.FLOAT32_INVALID) {
+        if (timestamp == null || processingInterval == null) {
             return;
         }
 

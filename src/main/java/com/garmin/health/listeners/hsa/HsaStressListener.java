@@ -1,7 +1,6 @@
 package com.garmin.health.listeners.hsa;
 
 import com.garmin.fit.DateTime;
-import com.garmin.fit.Fit;
 import com.garmin.fit.HsaStressDataMesg;
 import com.garmin.fit.HsaStressDataMesgListener;
 import com.garmin.health.domain.customlog.StressData;
@@ -42,11 +41,11 @@ public class HsaStressListener extends DataProcessingListener<StressData> implem
     public void onMesg(HsaStressDataMesg mesg) {
         countMesg(mesg, DateUtilKt.toEpochSeconds(mesg.getTimestamp()));
         DateTime timestamp = mesg.getTimestamp();
-        int processingInterval = mesg.getProcessingInterval();
+        Integer processingInterval = mesg.getProcessingInterval();
 
         // Without a start time or an interval no level can be placed in time. The message is
         // counted above but otherwise dropped.
-        if (timestamp == null || processingInterval == Fit.FLOAT32_INVALID) {
+        if (timestamp == null || processingInterval == null) {
             return;
         }
 

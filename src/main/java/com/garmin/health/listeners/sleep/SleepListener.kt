@@ -136,7 +136,6 @@ class SleepListener(
      * @param newMesg The mesg that is generating the interval.
      */
     private fun generateInterval(newMesg: SleepLevelMesg) {
-        newMesg.timestamp?.let { countMesg(newMesg, it.toEpochSeconds()) }
         // An interval runs from the previous message's timestamp to this one's, or from the sleep
         // start for the first message.
         val startDateTime = latestMesg?.timestamp?.toOffsetDateTime() ?: sleepStart ?: return

@@ -64,8 +64,9 @@ class MotionIntensityListener(
 
   override fun onMesg(monitoringInfoMesg: MonitoringInfoMesg) {
     monitoringInfoMesg.timestamp?.let { countMesg(monitoringInfoMesg, it.toEpochSeconds()) }
-    // An info message always resets the start time for the monitoring messages that follow.
-    startTimestamp = monitoringInfoMesg.timestamp.timestamp.toLong()
+    // An info message with a timestamp resets the start time for the monitoring messages that
+    // follow; one without keeps the previous start time.
+    startTimestamp = monitoringInfoMesg.timestamp?.let { it.timestamp.toLong() } ?: startTimestamp
   }
 
   /**

@@ -82,9 +82,9 @@ class HsaJsonFileWriter(
 
       }
     } else {
-      // The single combined file is written directly at outputFile, so only its parent directory
-      // is created.
-      outputFile.parentFile.mkdirs()
+      // The single combined file is written directly at outputFile, so only its parent directory,
+      // if the path names one, is created.
+      outputFile.parentFile?.mkdirs()
       // All types go into one object keyed by output name, each holding an array, e.g. {"BBI":
       // [...], "STEPS": [...]}.
       JsonWriter(FileWriter(outputFile)).use { jsonWriter ->

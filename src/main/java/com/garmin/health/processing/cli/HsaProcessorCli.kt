@@ -137,7 +137,11 @@ class HsaProcessorCli(private val args: Array<String>) {
         // MINI_JSON becomes the extension "mini.json", so "a.fit" gives "a.mini.json".
         val outputFormatExtension = outputFormatName.replace('_', '.')
         return inputFiles.map { inputFile ->
-            if (!separateTypes && outputFormat != OutputFormat.CSV) {
+            if (desiredOutputFile != null && inputFiles.size == 1) {
+                // A single input is written to the given path itself, which becomes a directory for
+                // separate types and CSV.
+                inputFile to outputFileDirectory
+            } else if (!separateTypes && outputFormat != OutputFormat.CSV) {
                 // Only the base name is kept, so inputs from subdirectories land directly in the
                 // output directory.
                 inputFile to File(

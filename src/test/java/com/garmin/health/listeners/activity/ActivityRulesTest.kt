@@ -10,6 +10,7 @@ import com.garmin.fit.SportMesg
 import com.garmin.health.F
 import com.garmin.health.FitWriter
 import com.garmin.health.domain.activity.ActivityData
+import com.garmin.health.domain.activity.Sport
 import com.garmin.health.processing.ActivityProcessingDelegate
 import com.garmin.health.processing.GarminDataProcessor
 import com.garmin.health.processing.ProcessedDataCapabilities
@@ -64,6 +65,13 @@ class ActivityRulesTest {
             .mesg(18, F(2, 134, T0), F(7, 134, 60000L)))
 
         assertEquals(listOf(1004, 502, 1017), result.single().records.single().hrv)
+    }
+
+    @Test
+    fun `a jumpmaster session keeps its own sport type`() {
+        val result = activities(file().mesg(18, F(2, 134, T0), F(7, 134, 60000L), F(5, 0, 46)))
+
+        assertEquals(Sport.SportType.JUMPMASTER, result.single().sportType)
     }
 
     @Test

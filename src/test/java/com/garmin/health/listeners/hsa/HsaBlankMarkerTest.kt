@@ -52,6 +52,19 @@ class HsaBlankMarkerTest {
     }
 
     @Test
+    fun `a message without a processing interval is dropped and the next one kept`() {
+        fun kept(type: String, num: Int, vararg values: F) = loggingFile()
+            .mesg(num, F(253, 134, T), F(0, 132, null), *values)
+            .mesg(num, F(253, 134, T + 60), F(0, 132, 60), *values)
+            .logged(dir, type).map { it["timestamp"].ms() }
+        assertEquals(listOf(60_000L), kept("STRESS", 306, F(1, 1, 25)))
+        assertEquals(listOf(60_000L), kept("SPO2", 305, F(1, 2, 97)))
+        assertEquals(listOf(60_000L), kept("RESPIRATION", 307, F(1, 131, 1550)))
+        assertEquals(listOf(60_000L), kept("SKIN_TEMPERATURE", 409, F(1, 132, 33000)))
+        assertEquals(listOf(60_000L), kept("HEART_RATE", 308, F(1, 2, 1), F(2, 2, 60)))
+    }
+
+    @Test
     fun `skin temperature status codes replace the value`() {
         // stored values; 65535 is the invalid uint16 and reads as absent
         val skin = logged("SKIN_TEMPERATURE", 409, F(0, 132, 60), F(1, 132, 65531, 65535, 33000))

@@ -51,8 +51,8 @@ class CliErrorsTest {
         val badCrc = File(dir, "crc.fit").apply { writeBytes(fitBytes.copyOf().also { it[it.size - 1]++ }) }
 
         for (file in listOf(notFit, badCrc)) {
-            assertTrue(printed("-o", "$dir/out", file.path).contains("Fit file failed to parse"), file.name)
-            val result = JsonParser.parseString(File(dir, "out/${file.nameWithoutExtension}.json").readText()).asJsonObject
+            assertTrue(printed("-o", "$dir/${file.name}.json", file.path).contains("Fit file failed to parse"), file.name)
+            val result = JsonParser.parseString(File(dir, "${file.name}.json").readText()).asJsonObject
             assertEquals(0, result["FILE_METADATA"].asJsonArray.size(), file.name)
         }
     }

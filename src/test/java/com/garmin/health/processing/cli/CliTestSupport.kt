@@ -7,10 +7,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 
-/** Runs the CLI on [input] with output to [out] and reads the combined JSON it writes. */
+/** Runs the CLI on [input] with output to the file [out] and reads the combined JSON it writes. */
 fun runCli(input: File, out: File, vararg options: String): JsonObject {
     HsaProcessorCli(arrayOf(*options, "-o", out.path, input.path)).run()
-    return JsonParser.parseString(File(out, input.nameWithoutExtension + ".json").readText()).asJsonObject
+    return JsonParser.parseString(out.readText()).asJsonObject
 }
 
 /** FIT time of the test files; Unix [U], a whole minute. */

@@ -27,8 +27,9 @@ class HealthLoggingCliTest {
             .mesg(302, F(253, 134, T), F(5, 134, 0), F(2, 131, 1024, 2048))
             .mesg(302, F(253, 134, T + 1), F(5, 134, 32768), F(2, 131, 3072, 4096))
             .mesg(302, F(253, 134, T + 2), F(5, 134, 65536), F(2, 131, 5120, 6144))
-            .mesg(376, F(253, 134, T), F(1, 132, 1311), F(5, 134, 0), F(2, 131, 2857, 5714))
-            .mesg(303, F(253, 134, T), F(1, 132, 40), F(5, 134, 0), F(2, 134, 111, 222, 333, 444))
+            // 32k timestamps a half and a quarter second past T
+            .mesg(376, F(253, 134, T), F(1, 132, 1311), F(5, 134, 16384), F(2, 131, 2857, 5714))
+            .mesg(303, F(253, 134, T), F(1, 132, 40), F(5, 134, 8192), F(2, 134, 111, 222, 333, 444))
             .mesg(289, F(253, 134, T), F(0, 132, 60), F(1, 134, 5000), F(2, 132, 123), F(3, 2, 0), F(4, 132, 0))
             .mesg(289, F(253, 134, T), F(0, 132, 60), F(1, 134, 700), F(2, 132, 12), F(3, 2, 2), F(4, 132, 50))
             .mesg(372, F(253, 134, T), F(0, 132, 0), F(1, 132, 800, 0x4000 or 810, 0x8000 or 1000))
@@ -61,8 +62,9 @@ class HealthLoggingCliTest {
         val accelerometer = section("ACCELEROMETER")
         assertEquals(listOf(0L, 500L, 1000L, 1500L, 2000L, 2500L), accelerometer.map { it["timestamp"].ms() })
         assertEquals(6000f, accelerometer[5]["xValue"].asFloat)
+        assertEquals(500L, section("GYROSCOPE")[0]["timestamp"].ms())
         assertEquals(199.99f, section("GYROSCOPE")[1]["xValue"].asFloat)
-        section("PPG")[3].let { assertEquals(750L, it["timestamp"].ms()); assertEquals(444, it["green"].asInt) }
+        section("PPG")[3].let { assertEquals(1000L, it["timestamp"].ms()); assertEquals(444, it["green"].asInt) }
         section("ZERO_CROSSING").single().let {
             assertEquals(75, it["deadband"].asInt)
             assertEquals(60_000L, it["endTimestamp"].ms())

@@ -43,7 +43,7 @@ class OutputFormsTest {
     fun `CSV writes a file a type with rows, header first, actigraphy split by instance`() {
         cli("-f", "CSV", "-o", "$dir/out", loggingFit().write(File(dir, "log.fit")).path)
 
-        val csv = File(dir, "out/log_csv_out")
+        val csv = File(dir, "out")
         assertEquals(
             setOf("FILE_METADATA.csv", "HEART_RATE.csv", "WRIST_EVENTS.csv", "EVENT_DATA.csv", "ACTIGRAPHY_1.csv", "ACTIGRAPHY_2.csv"),
             csv.list()!!.toSet()
@@ -60,7 +60,7 @@ class OutputFormsTest {
         cli("-f", "CSV", "-o", "$dir/out", monitoring.write(File(dir, "mon.fit")).path)
         assertEquals(
             listOf("timestamp,breathesPerMinute,status", "1631065600,15.5,VALID"),
-            File(dir, "out/mon_csv_out/WELLNESS_RESPIRATION.csv").readLines()
+            File(dir, "out/WELLNESS_RESPIRATION.csv").readLines()
         )
     }
 
@@ -72,10 +72,10 @@ class OutputFormsTest {
             .mesg(225, F(254, 134, T0 + 20), F(0, 134, 30_000), F(3, 132, 12), F(5, 2, 1), F(7, 132, 0))
             .mesg(18, F(2, 134, T0), F(7, 134, 60_000), F(5, 0, 1), F(16, 2, 115))
             .write(File(dir, "act.fit"))
-        cli("-f", "MINI_JSON", "-o", "$dir/out", activity.path)
-        cli("-f", "MINI_JSON", "-o", "$dir/out", sleepFit().write(File(dir, "sleep.fit")).path)
+        cli("-f", "MINI_JSON", "-o", "$dir/act.mini.json", activity.path)
+        cli("-f", "MINI_JSON", "-o", "$dir/sleep.mini.json", sleepFit().write(File(dir, "sleep.fit")).path)
 
-        val act = json("out/act.mini.json")
+        val act = json("act.mini.json")
         assertEquals(listOf("startTimestamp", "elapsedTime", "sport"), act["ACTIVITY"].asJsonArray.row(0).take(3))
         assertEquals(listOf("1631065600", "60.0", "RUNNING"), act["ACTIVITY"].asJsonArray.row(1).take(3))
         assertEquals(listOf("timestamp", "heartRate"), act["RECORDS"].asJsonArray.row(0).slice(listOf(0, 5)))
@@ -83,7 +83,7 @@ class OutputFormsTest {
         assertEquals(listOf("1631065600", "60.0", "110"), act["LAPS"].asJsonArray.row(1).slice(listOf(0, 1, 11)))
         assertEquals(listOf("1631065620", "30.0", "BENCH_PRESS", "ACTIVE", "12"), act["SETS"].asJsonArray.row(1))
 
-        val sleep = json("out/sleep.mini.json")
+        val sleep = json("sleep.mini.json")
         assertEquals(listOf(listOf("startTimestamp", "endTimestamp"), listOf("1631065600", "1631065720")), sleep["SLEEP"].asJsonArray.rows())
         assertEquals(listOf("1631065660", "1631065720", "deep"), sleep["SLEEP_INTERVALS"].asJsonArray.row(2))
         val assessment = sleep["SLEEP_ASSESSMENT"].asJsonArray
@@ -101,14 +101,14 @@ class OutputFormsTest {
     @Test
     fun `-s writes one file a type in a directory per format`() {
         val fit = loggingFit().write(File(dir, "log.fit"))
-        cli("-s", "-o", "$dir/out", fit.path)
-        cli("-s", "-f", "MINI_JSON", "-o", "$dir/out", fit.path)
+        cli("-s", "-o", "$dir/plain", fit.path)
+        cli("-s", "-f", "MINI_JSON", "-o", "$dir/mini", fit.path)
 
-        val plain = JsonParser.parseString(File(dir, "out/log_json_out/HEART_RATE.json").readText()).asJsonArray
+        val plain = JsonParser.parseString(File(dir, "plain/HEART_RATE.json").readText()).asJsonArray
         assertEquals(listOf(60, 61, 62), plain.map { it.asJsonObject["beatsPerMinute"].asInt })
-        val mini = JsonParser.parseString(File(dir, "out/log_mini_json_out/HEART_RATE.json").readText()).asJsonArray
+        val mini = JsonParser.parseString(File(dir, "mini/HEART_RATE.json").readText()).asJsonArray
         assertEquals(listOf(listOf("timestamp", "bpm", "status"), listOf("1631065602", "62", "LOCKED")), listOf(mini.row(0), mini.row(3)))
-        assertFalse(File(dir, "out/log_json_out/STEPS.json").exists())
+        assertFalse(File(dir, "plain/STEPS.json").exists())
     }
 
     @Test
@@ -123,7 +123,7 @@ class OutputFormsTest {
     fun `-d formats every timestamp in JSON and CSV`() {
         val fit = sleepFit().write(File(dir, "sleep.fit"))
         val pattern = "yyyy-MM-dd HH:mm:ss"
-        val sleep = runCli(fit, File(dir, "out"), "-d", pattern)["SLEEP"].asJsonArray[0].asJsonObject
+        val sleep = runCli(fit, File(dir, "out.json"), "-d", pattern)["SLEEP"].asJsonArray[0].asJsonObject
         cli("-d", pattern, "-f", "CSV", "-o", "$dir/out", fit.path)
 
         assertEquals("2021-09-08 01:46:40", sleep["startTimestamp"].asJsonObject["epoch"].asString)
@@ -131,7 +131,7 @@ class OutputFormsTest {
         assertEquals("2021-09-08 01:48:40", assessment["endTimestamp"].asJsonObject["epoch"].asString)
         assertEquals(
             listOf("2021-09-08 01:46:40", "2021-09-08 01:48:40", "3"),
-            File(dir, "out/sleep_csv_out/SLEEP_ASSESSMENT.csv").readLines()[1].split(",").take(3)
+            File(dir, "out/SLEEP_ASSESSMENT.csv").readLines()[1].split(",").take(3)
         )
     }
 
@@ -145,6 +145,17 @@ class OutputFormsTest {
             System.setProperty("user.dir", cwd)
         }
         assertEquals(3, json("OUTPUT/log.json")["HEART_RATE"].asJsonArray.size())
+    }
+
+    @Test
+    fun `a bare output file name is written in the working directory`() {
+        val bare = File("single-input-output.json")
+        try {
+            cli("-o", bare.path, loggingFit().write(File(dir, "log.fit")).path)
+            assertEquals(3, JsonParser.parseString(bare.readText()).asJsonObject["HEART_RATE"].asJsonArray.size())
+        } finally {
+            bare.deleteRecursively()
+        }
     }
 
     @Test

@@ -33,6 +33,8 @@ class MonitoringFileTest {
             .mesg(55, F(253, 134, t0 + 150), F(5, 0, 6), F(27, 2, 76))
             // the window ends sedentary (8)
             .mesg(55, F(253, 134, t0 + 250), F(5, 0, 8))
+            // a monitoring_info without a timestamp
+            .mesg(103)
             .mesg(211, F(253, 134, t0 + 400), F(0, 2, 55), F(1, 2, 58))
             .mesg(21, F(253, 134, t0 + 400), F(0, 0, 54), F(1, 0, 1), F(3, 134, 25L), F(14, 0, 1), F(15, 134, t0 + 10))
             .mesg(297, F(253, 134, t0 + 400), F(0, 131, 1450))
@@ -108,9 +110,9 @@ class MonitoringFileTest {
             .mesg(297, F(253, 134, 1_000_000_000L), F(0, 131, 1450))
             .write(File(dir, "resp.fit"))
 
-        HsaProcessorCli(arrayOf("-f", "MINI_JSON", "-o", File(dir, "out").path, fit.path)).run()
+        HsaProcessorCli(arrayOf("-f", "MINI_JSON", "-o", File(dir, "resp.mini.json").path, fit.path)).run()
 
-        val (header, row) = JsonParser.parseString(File(dir, "out/resp.mini.json").readText())
+        val (header, row) = JsonParser.parseString(File(dir, "resp.mini.json").readText())
             .asJsonObject["WELLNESS_RESPIRATION"].asJsonArray.map { it.asJsonArray }
         assertEquals(14.5f, row[header.map { it.asString }.indexOf("breathesPerMinute")].asFloat)
         assertEquals("VALID", row[header.map { it.asString }.indexOf("status")].asString)
