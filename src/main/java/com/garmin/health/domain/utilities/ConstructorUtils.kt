@@ -1,15 +1,9 @@
 package com.garmin.health.domain.utilities
 
-import com.garmin.fit.DateTime
-import com.garmin.fit.Fit
-import com.garmin.fit.util.SemicirclesConverter
-import com.garmin.health.util.toEpochSeconds
-import java.time.Instant
-import java.time.OffsetDateTime
-import java.time.ZoneOffset
 import com.garmin.fit.ActivityType
 import com.garmin.fit.DeviceInfoMesg
 import com.garmin.fit.EventMesg
+import com.garmin.fit.Fit
 import com.garmin.fit.LapMesg
 import com.garmin.fit.MaxMetDataMesg
 import com.garmin.fit.MonitoringHrDataMesg
@@ -81,46 +75,18 @@ import com.garmin.health.domain.wellness.VO2Data
 import com.garmin.health.domain.wellness.WellnessData
 import com.garmin.health.listeners.hsa.RawEventData
 import com.garmin.health.util.RawData
+import com.garmin.health.util.toEpochSeconds
 import java.time.Duration
+import java.time.Instant
+import java.time.OffsetDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.time.Duration.Companion.milliseconds
-
-const val invalidTemperature: Byte = 127
-
-/**
- * Inclusive counts either endpoint as inside; otherwise both endpoints are excluded. isEqual
- * compares instants, so differing offsets still match.
- */
-internal fun OffsetDateTime.isBetween(start: OffsetDateTime, end: OffsetDateTime, inclusive: Boolean = true): Boolean {
-    return if (inclusive && (this.isEqual(start) || this.isEqual(end))) {
-        true
-    } else {
-        this.isAfter(start) && this.isBefore(end)
-    }
-}
-
-/**
- * Null stays null; the value is read as epoch seconds and placed at UTC.
- */
-internal fun Long?.toOffsetDateTime(): OffsetDateTime? =
-    this?.let { OffsetDateTime.ofInstant(Instant.ofEpochSecond(it), ZoneOffset.UTC) }
-
-internal fun DateTime?.toOffsetDateTime(): OffsetDateTime? =
-    this?.let { OffsetDateTime.ofInstant(Instant.ofEpochSecond(it.toEpochSeconds()), ZoneOffset.UTC) }
-
-internal fun Int?.degrees(): Double? =
-    this?.takeIf { it != Fit.SINT32_INVALID }?.let { SemicirclesConverter.semicirclesToDegrees(it) }
-
-/**
- * Both the FIT sentinel and invalidTemperature give null.
- */
-internal fun Byte?.decodeTemperature(): Int? =
-    this?.takeIf { it != Fit.SINT8_INVALID && it != invalidTemperature}?.toInt()
 
 /**
  * These are stateless builders that turn raw log values and FIT messages into domain objects.

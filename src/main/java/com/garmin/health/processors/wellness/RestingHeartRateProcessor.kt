@@ -25,6 +25,9 @@ class RestingHeartRateProcessor(
     bufferSizes
 ) {
 
+    /**
+     * Gives the base class this processor's logger, which is named by the simple class name.
+     */
     override val LOGGER: Logger = LoggerFactory.getLogger(RestingHeartRateProcessor::class.java.simpleName)
     
     override fun registerListener(
@@ -48,8 +51,4 @@ class RestingHeartRateProcessor(
     override fun allocObject(): RestingHeartRateData {
         return RestingHeartRateData()
     }
-
-    /**
-     * Gives the base class this processor's logger, which is named by the simple class name.
-     */
 }

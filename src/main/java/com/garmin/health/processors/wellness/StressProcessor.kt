@@ -25,6 +25,9 @@ class StressProcessor(
     bufferSizes
 ) {
 
+    /**
+     * Gives the base class this processor's logger, which is named by the simple class name.
+     */
     override val LOGGER: Logger = LoggerFactory.getLogger(StressProcessor::class.java.simpleName)
 
     override fun constructListener(
@@ -48,8 +51,4 @@ class StressProcessor(
         // A new object is returned on each call.
         return StressData()
     }
-
-    /**
-     * Gives the base class this processor's logger, which is named by the simple class name.
-     */
 }
