@@ -17,7 +17,7 @@ object GarminDataProcessor {
         val processor = HsaDataSourceProcessor(
             id,
             dataReceiver,
-            bufferSizes = bufferSize,
+            bufferSize = bufferSize,
             activityProcessing = activityProcessing
         )
 

@@ -41,9 +41,9 @@ abstract class DataProcessor<T: Data, U: DataProcessingListener<T>>(
     protected lateinit var listener: U
 
     private lateinit var objectPool: List<T>
-    private lateinit var cvPool: List<RawData>
+    private lateinit var rawDataPool: List<RawData>
     private var objectIter: Iterator<T>? = null
-    private var cvIter: Iterator<RawData>? = null
+    private var rawDataIter: Iterator<RawData>? = null
     private val insertBuffer = mutableListOf<T>()
     private val rawDataBuffer = mutableListOf<RawData>()
 
@@ -75,13 +75,13 @@ abstract class DataProcessor<T: Data, U: DataProcessingListener<T>>(
             }
         }
 
-        cvPool = ArrayList<RawData>(bufferSize).apply {
+        rawDataPool = ArrayList<RawData>(bufferSize).apply {
             repeat(bufferSize) {
                 add(ConstructorUtils.constructRawData())
             }
         }
 
-        LOGGER.debug("Generated objectPool(size=${objectPool.size}) and valuePool(size=${cvPool.size})")
+        LOGGER.debug("Generated objectPool(size=${objectPool.size}) and valuePool(size=${rawDataPool.size})")
         listener = newListener
 
         // A registration failure is logged and not rethrown. The file is still processed, but
@@ -120,8 +120,8 @@ abstract class DataProcessor<T: Data, U: DataProcessingListener<T>>(
     fun maxTimestamp(): Long? = listener.maxTimestamp.get()
 
     @Synchronized
-    override fun process(`object`: T) {
-        insertBuffer.add(`object`)
+    override fun process(dataObject: T) {
+        insertBuffer.add(dataObject)
 
         // The buffer flushes on reaching exactly bufferSize (the 1000th entry with the default),
         // so it never holds more than one block.
@@ -207,18 +207,18 @@ abstract class DataProcessor<T: Data, U: DataProcessingListener<T>>(
     override fun provideRawData(): RawData {
         // The same reuse rule applies as for the object pool. Its size matches bufferSize, so it
         // wraps only after a full raw block has been flushed.
-        if (cvIter == null || !cvIter!!.hasNext()) {
+        if (rawDataIter == null || !rawDataIter!!.hasNext()) {
             resetRawDataPool()
         }
 
-        return cvIter?.next() ?: run {
+        return rawDataIter?.next() ?: run {
             LOGGER.warn("Failed to use existing content value pool, falling back to on-demand construction..")
             ConstructorUtils.constructRawData()
         }
     }
 
     private fun resetRawDataPool() {
-        cvPool.forEach { it.clear() }
-        cvIter = cvPool.listIterator()
+        rawDataPool.forEach { it.clear() }
+        rawDataIter = rawDataPool.listIterator()
     }
 }

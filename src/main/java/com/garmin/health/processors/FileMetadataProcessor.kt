@@ -11,14 +11,14 @@ import org.slf4j.Logger
 
 /**
  * Builds FileMetadata for one device from file id and device info messages. Both callbacks are
- * optional and go to the base class together with bufferSizes.
+ * optional and go to the base class together with bufferSize.
  */
 class FileMetadataProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<FileMetadata>) -> Throwable?)?
-) : DataProcessor<FileMetadata, FileMetadataListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<FileMetadata, FileMetadataListener>(processRawData, processObjects, bufferSize) {
     companion object {
         val LOGGER: Logger = LoggerFactory.getLogger(FileMetadataProcessor::class.java.simpleName)
     }

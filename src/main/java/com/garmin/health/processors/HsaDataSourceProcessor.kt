@@ -70,7 +70,7 @@ class HsaDataSourceProcessor(
     private val dataPersistenceCapabilities: ProcessedDataCapabilities,
     private val produceRawData: Boolean = true,
     private val produceObjectData: Boolean = true,
-    private val bufferSizes: Int = 10000,
+    private val bufferSize: Int = 10000,
     private val activityProcessing: ActivityProcessingDelegate? = null,
     private val didProgress: (() -> Unit)? = null
 ) : DataSourceProcessor<LoggingProcessingResult>(deviceIdentifier) {
@@ -96,14 +96,14 @@ class HsaDataSourceProcessor(
         setProcessor(
             FileMetadataProcessor(
                 deviceIdentifier,
-                bufferSizes,
+                bufferSize,
                 buildRawPersistence(DataType.FILE_METADATA),
                 fileMetadataPersistence
             )
         )
 
         // Each block below adds its processor only when this DataType's fitFileType equals the
-        // requested one. All processors share the same bufferSizes and the device identifier.
+        // requested one. All processors share the same bufferSize and the device identifier.
         if(DataType.EVENTS.fitFileType == fitFileType){
             val objectPersistence = buildObjectPersistence<RawEventData> {
                 // The same event batch is converted twice, once into wrist status and once into
@@ -113,7 +113,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaEventProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.WRIST_EVENTS), objectPersistence
                 )
             )
@@ -125,7 +125,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaHeartRateProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.HEART_RATE), objectPersistence
                 )
             )
@@ -137,7 +137,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaHeartRateVariabilityProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.BBI), objectPersistence
                 )
             )
@@ -149,7 +149,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaSpo2Processor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.SPO2), objectPersistence
                 )
             )
@@ -161,7 +161,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaRespirationProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.RESPIRATION), objectPersistence
                 )
             )
@@ -173,7 +173,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaStepProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.STEPS), objectPersistence
                 )
             )
@@ -185,7 +185,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaStressProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.STRESS), objectPersistence
                 )
             )
@@ -197,7 +197,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaZeroCrossingProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.ZERO_CROSSING), objectPersistence
                 )
             )
@@ -209,7 +209,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaActigraphyProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.ACTIGRAPHY_1), objectPersistence
                 )
             )
@@ -221,7 +221,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaAccelerometerProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.ACCELEROMETER), objectPersistence
                 )
             )
@@ -233,7 +233,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaGyroscopeProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.GYROSCOPE), objectPersistence
                 )
             )
@@ -245,7 +245,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaPpgProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.PPG), objectPersistence
                 )
             )
@@ -257,7 +257,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaEnhancedBBIProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.ENHANCED_BBI), objectPersistence
                 )
             )
@@ -269,7 +269,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 HsaSkinTemperatureProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.SKIN_TEMPERATURE), objectPersistence
                 )
             )
@@ -281,7 +281,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 RestingHeartRateProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.RESTING_HEART_RATE), objectPersistence
                 )
             )
@@ -293,7 +293,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 BatteryLevelProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.BATTERY_LEVEL), objectPersistence
                 )
             )
@@ -305,7 +305,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 MoveIQProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.MOVE_IQ), objectPersistence
                 )
             )
@@ -320,7 +320,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 RespirationProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.WELLNESS_RESPIRATION), objectPersistence
                 )
             )
@@ -334,7 +334,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 SPO2Processor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.WELLNESS_SPO2), objectPersistence
                 )
             )
@@ -348,7 +348,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 StressProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.WELLNESS_STRESS), objectPersistence
                 )
             )
@@ -360,7 +360,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 MotionIntensityProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.MOTION_INTENSITY), objectPersistence
                 )
             )
@@ -372,7 +372,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 VO2MaxProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.VO2_MAX), objectPersistence
                 )
             )
@@ -385,7 +385,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 ActivityProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.ACTIVITY), objectPersistence,
                     activityProcessing
                 )
@@ -398,7 +398,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 SleepProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.SLEEP), objectPersistence
                 )
             )
@@ -410,7 +410,7 @@ class HsaDataSourceProcessor(
             }
             setProcessor(
                 WellnessSummaryProcessor(
-                    deviceIdentifier, bufferSizes,
+                    deviceIdentifier, bufferSize,
                     buildRawPersistence(DataType.WELLNESS_DATA), objectPersistence
                 )
             )

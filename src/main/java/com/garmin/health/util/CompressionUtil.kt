@@ -24,18 +24,18 @@ internal val HSA_COMPRESSED_FILE = byteArrayOf(
  * shorter than 29 bytes throw IndexOutOfBoundsException instead of returning false.
  */
 fun ByteArray.isCompressedFitData(): Boolean {
-    val checkFile = this.copyOfRange(FIT_HEADER_SIZE, FIT_HEADER_SIZE + HSA_COMPRESSED_FILE.size)
-    return HSA_COMPRESSED_FILE.contentEquals(checkFile)
+    val markerBytes = this.copyOfRange(FIT_HEADER_SIZE, FIT_HEADER_SIZE + HSA_COMPRESSED_FILE.size)
+    return HSA_COMPRESSED_FILE.contentEquals(markerBytes)
 }
 
 @Throws(IOException::class)
 fun InputStream.isCompressedFitData(): Boolean {
     // This consumes the header and marker bytes from the stream, so reading the data afterwards
     // needs a new stream.
-    val checkFile = ByteArray(HSA_COMPRESSED_FILE.size)
+    val markerBytes = ByteArray(HSA_COMPRESSED_FILE.size)
     this.skip(FIT_HEADER_SIZE.toLong())
-    this.read(checkFile)
-    return HSA_COMPRESSED_FILE.contentEquals(checkFile)
+    this.read(markerBytes)
+    return HSA_COMPRESSED_FILE.contentEquals(markerBytes)
 }
 
 
@@ -49,10 +49,10 @@ fun ByteArray.decompressFitData(): ByteArray {
         val byteStream = ByteArrayInputStream(this)
         val fitHeader = ByteArray(FIT_HEADER_SIZE)
         byteStream.read(fitHeader)
-        val isCompressedHeader = ByteArray(HSA_COMPRESSED_FILE.size)
-        byteStream.read(isCompressedHeader)
+        val markerBytes = ByteArray(HSA_COMPRESSED_FILE.size)
+        byteStream.read(markerBytes)
         byteStream.use {
-            if (!HSA_COMPRESSED_FILE.contentEquals(isCompressedHeader)) {
+            if (!HSA_COMPRESSED_FILE.contentEquals(markerBytes)) {
                 // Without the marker, the receiver itself is returned rather than a copy.
                 return this
             }
@@ -93,24 +93,24 @@ fun File.decompressFitData(): File {
         fileStream.use {
             val fitHeader = ByteArray(FIT_HEADER_SIZE)
             fileStream.read(fitHeader)
-            val headerOut = ByteArrayInputStream(fitHeader)
+            val headerStream = ByteArrayInputStream(fitHeader)
 
-            val isCompressedHeader = ByteArray(HSA_COMPRESSED_FILE.size)
-            fileStream.read(isCompressedHeader)
+            val markerBytes = ByteArray(HSA_COMPRESSED_FILE.size)
+            fileStream.read(markerBytes)
 
             // The suffix keeps the prefix at createTempFile's three-character minimum.
             val result = File.createTempFile("${this.nameWithoutExtension}-fit", this.extension)
             // For uncompressed data, the header and marker bytes already read are put back in
             // front, so the result is a byte-for-byte copy.
-            val resultStream = if (!HSA_COMPRESSED_FILE.contentEquals(isCompressedHeader)) {
+            val resultStream = if (!HSA_COMPRESSED_FILE.contentEquals(markerBytes)) {
                 SequenceInputStream(
-                    headerOut,
-                    SequenceInputStream(ByteArrayInputStream(isCompressedHeader), fileStream)
+                    headerStream,
+                    SequenceInputStream(ByteArrayInputStream(markerBytes), fileStream)
                 )
             } else {
                 // For compressed data, the header is kept, the marker is dropped and the rest is
                 // inflated.
-                SequenceInputStream(headerOut, InflaterInputStream(fileStream))
+                SequenceInputStream(headerStream, InflaterInputStream(fileStream))
             }
 
             // Closing the sequence stream also closes the streams it wraps.

@@ -150,21 +150,21 @@ class ConstructorUtils {
             // The longest axis sets the sample count. Shorter axes get null for their missing
             // tail, and those nulls are stored as -1. If all three rows are empty, the loop below
             // never runs.
-            val biggestBox = max(yCount, max(xCount, zCount))
+            val sampleCount = max(yCount, max(xCount, zCount))
 
             // This is the spacing between samples in seconds, spread evenly over the interval.
             // With a 1.0 s interval and 25 samples, each step is 0.04 s, which becomes 40 ms after
             // the multiplication by 1000 below.
-            val fractionalSecond = interval / biggestBox
+            val fractionalSecond = interval / sampleCount
 
-            for (i in 0 until biggestBox) {
+            for (i in 0 until sampleCount) {
                 // microsecondsFractional is added to the millisecond timestamp without scaling, so
                 // it must be in the same unit as timestampMs.
                 val microTimestamp = timestampMs + microsecondsFractional + fractionalSecond * i * 1000
                 // This splits the value into whole milliseconds and the leftover fraction of a
                 // millisecond. For example, 1700000000040.25 becomes 1700000000040 and 0.25.
                 val timestampMs = microTimestamp.toLong()
-                val microsecondsFraction = microTimestamp - timestampMs.toDouble()
+                val millisecondFraction = microTimestamp - timestampMs.toDouble()
 
                 // Each sample gets its own object from retrieveObject and is handed to processData
                 // before the next one is fetched. Reuse or pooling is left to the caller.
@@ -174,7 +174,7 @@ class ConstructorUtils {
                     if (yCount - 1 >= i) readings[1][i] else null,
                     if (zCount - 1 >= i) readings[2][i] else null,
                     timestampMs,
-                    microsecondsFraction,
+                    millisecondFraction,
                     log
                 )
                 processData.invoke(log)
@@ -219,14 +219,14 @@ class ConstructorUtils {
             val xCount = readings[0].size
             val yCount = readings[1].size
             val zCount = readings[2].size
-            val biggestBox = max(yCount, max(xCount, zCount))
+            val sampleCount = max(yCount, max(xCount, zCount))
 
-            val fractionalSecond = interval / biggestBox
+            val fractionalSecond = interval / sampleCount
 
-            for (i in 0 until biggestBox) {
+            for (i in 0 until sampleCount) {
                 val microTimestamp = timestampMs + fractionalSecond * i
                 val timestampMs = microTimestamp.toLong()
-                val microsecondsFraction = microTimestamp - timestampMs.toDouble()
+                val millisecondFraction = microTimestamp - timestampMs.toDouble()
 
                 val log = retrieveObject.invoke()
                 makeLoggedGyroscopeData(
@@ -235,7 +235,7 @@ class ConstructorUtils {
                     if (yCount - 1 >= i) readings[1][i] else null,
                     if (zCount - 1 >= i) readings[2][i] else null,
                     timestampMs,
-                    microsecondsFraction,
+                    millisecondFraction,
                     log
                 )
                 processData.invoke(log)
@@ -260,14 +260,14 @@ class ConstructorUtils {
             for (i in 0 until greenCount) {
                 val microTimestamp = timestampMs + fractionalSecond * i
                 val timestampMs = microTimestamp.toLong()
-                val microsecondsFraction = microTimestamp - timestampMs.toDouble()
+                val millisecondFraction = microTimestamp - timestampMs.toDouble()
 
                 val log = retrieveObject.invoke()
                 makeLoggedPpgData(
                     macAddress,
                     if (greenCount - 1 >= i) readings[i] else null,
                     timestampMs,
-                    microsecondsFraction,
+                    millisecondFraction,
                     log
                 )
                 processData.invoke(log)
@@ -660,8 +660,8 @@ class ConstructorUtils {
             // The offset is in milliseconds and becomes 631065600 whole seconds. Adding it turns
             // the message's own timestamp into Unix seconds.
             val garminOffset = 631065600000L
-            val longValue = mesg.timestamp.timestamp
-            val endTime = longValue + garminOffset.milliseconds.inWholeSeconds
+            val fitTimestamp = mesg.timestamp.timestamp
+            val endTime = fitTimestamp + garminOffset.milliseconds.inWholeSeconds
             // Each monitoring message covers a fixed 60 s window that ends at the message time.
             val startTime = endTime - WS_INTERPOLATION_INTERVAL
             // This uses the system default zone, not UTC as most other builders here do.
@@ -777,13 +777,13 @@ class ConstructorUtils {
          */
         val blankSpO2: Short = 240
         fun spo2(spo2DataMesg: Spo2DataMesg): Spo2Data? {
-            val timestamp = spo2DataMesg.timestamp ?: return null
-            val timestamp1 = OffsetDateTime.ofInstant(Instant.ofEpochSecond(timestamp.toEpochSeconds()), ZoneOffset.UTC)
+            val dateTime = spo2DataMesg.timestamp ?: return null
+            val timestamp = OffsetDateTime.ofInstant(Instant.ofEpochSecond(dateTime.toEpochSeconds()), ZoneOffset.UTC)
             val reading = spo2DataMesg.readingSpo2
             if (reading != null && reading == blankSpO2) {
                 return null
             }
-            return Spo2Data(timestamp1, reading.toInt())
+            return Spo2Data(timestamp, reading.toInt())
         }
 
         fun activity(sessionMesg: SessionMesg,
@@ -962,11 +962,11 @@ class ConstructorUtils {
             val timestampInSeconds = (timestamp?.toEpochSecond() ?: 0)
             // startTimestamp is in seconds from the same base as FIT timestamps. Adding 631065600
             // moves it to Unix seconds so it can be compared with the message time.
-            val garminEpochSeconds = startTimestamp + 631065600L
+            val startUnixSeconds = startTimestamp + 631065600L
             // The duration is the message time minus the start, in seconds. Example:
             // startTimestamp 1000 and a message at Unix 631066660 gives 631066600 and a duration
             // of 60.
-            val diff = timestampInSeconds - garminEpochSeconds
+            val diff = timestampInSeconds - startUnixSeconds
             // Without a message timestamp the duration is null, so the placeholder 0 above never
             // reaches the result.
             val duration = diff.takeIf { timestamp != null }?.toInt()

@@ -41,11 +41,11 @@ class HsaGyroscopeListener(
         val timestampSec = mesg.timestamp.toEpochSeconds()
         countMesg(mesg, timestampSec)
 
-        val fractionalTimestamp = mesg.timestamp
+        val timestamp = mesg.timestamp
         val samplingIntervalTicks = mesg.samplingInterval
 
         // Messages without a timestamp are still counted but produce no output.
-        if (fractionalTimestamp != null) {
+        if (timestamp != null) {
             var fractionalSeconds = mesg.timestamp32k.toDouble() / CLOCK_TICKS_32K
             fractionalSeconds %= 1.0
             fractionalSeconds *= 1000
@@ -72,13 +72,13 @@ class HsaGyroscopeListener(
 
             rawDelegate?.let {
                 val gson = Gson()
-                val rawAccData = rawDelegate.provideRawData()
-                rawAccData.put("mac_address", deviceIdentifier)
-                rawAccData.put("unix_timestamp_ms", timestampMs)
-                rawAccData.put("interval_value", samplingIntervalTicks)
+                val rawGyroData = rawDelegate.provideRawData()
+                rawGyroData.put("mac_address", deviceIdentifier)
+                rawGyroData.put("unix_timestamp_ms", timestampMs)
+                rawGyroData.put("interval_value", samplingIntervalTicks)
                 // Serialized as a nested JSON array, e.g. [[0.1,0.2],[0.3,0.4],[0.5,0.6]].
-                rawAccData.put("gyro_array_json", gson.toJson(gyroscopeArray))
-                rawDelegate.process(rawAccData)
+                rawGyroData.put("gyro_array_json", gson.toJson(gyroscopeArray))
+                rawDelegate.process(rawGyroData)
             }
         }
     }

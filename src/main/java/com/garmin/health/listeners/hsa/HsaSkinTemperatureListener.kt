@@ -35,14 +35,14 @@ class HsaSkinTemperatureListener(
       // Unlike the heart rate and respiration listeners, no value ends the loop. Every value,
       // status-coded ones included, produces output.
       mesg.value?.forEach {
-        obj: Float? ->
+        temperature: Float? ->
       run {
         // Stored values from 65531 to 65535 inclusive are status codes. The getter divides by the
         // field's scale of 1000, and 65535, the uint16 invalid value, arrives as null. The status
         // carries the stored value itself; every other value has status 0.
-        val storedValue = obj?.let { Math.round(it * 1000) } ?: 65535
-        val testValue = 65531 <= storedValue && storedValue <= 65535
-        val statusValue = if (!testValue) {
+        val storedValue = temperature?.let { Math.round(it * 1000) } ?: 65535
+        val isStatusCode = 65531 <= storedValue && storedValue <= 65535
+        val statusValue = if (!isStatusCode) {
           0
         } else {
           storedValue
@@ -52,7 +52,7 @@ class HsaSkinTemperatureListener(
         objectDelegate?.let { delegate ->
           delegate.provideObject()?.let { dataObject ->
             ConstructorUtils.loadSkinTemperatureData(dataObject, deviceIdentifier, unixTimestamp,
-              (Math.round(10 * (obj ?: 0f)) / 10.0).toFloat(), statusValue)
+              (Math.round(10 * (temperature ?: 0f)) / 10.0).toFloat(), statusValue)
             delegate.process(dataObject)
           }
         }
@@ -60,7 +60,7 @@ class HsaSkinTemperatureListener(
           delegate.provideRawData()?.let {
             it["mac_address"] = deviceIdentifier
             it["unix_timestamp"] = unixTimestamp
-            it["temperature"] = obj
+            it["temperature"] = temperature
             it["status"] = statusValue
             delegate.process(it)
           }

@@ -60,11 +60,11 @@ public class HsaStepListener extends DataProcessingListener<StepData> implements
 
         if (mesg.getProcessingInterval() == (STEP_FILE_START_FLAG)) {
             //Start Count
-            long startCount = DateUtilKt.toEpochSeconds(mesg.getTimestamp());
-            LOGGER.debug("Start flag set, file starting at {} with {} steps", startCount, mesg.getSteps(0));
+            long startTime = DateUtilKt.toEpochSeconds(mesg.getTimestamp());
+            LOGGER.debug("Start flag set, file starting at {} with {} steps", startTime, mesg.getSteps(0));
             // A start flag only sets the baseline total and start time; it emits nothing.
             cumulativeSteps.set(mesg.getSteps(0));
-            nextIntervalStartTime.set(startCount);
+            nextIntervalStartTime.set(startTime);
         } else if (mesg.getProcessingInterval() == (STEP_FILE_STOP_FLAG)) {
 
             //Stop Count

@@ -49,7 +49,7 @@ class SleepListener(
     private var sleepEnd: OffsetDateTime? = null
 
     /** The tabulated total time asleep, in milliseconds. */
-    private var secondsAsleep = 0L
+    private var millisAsleep = 0L
 
     /** The overnight skin temperature data */
     private val overnightSkinTemperatureData = mutableListOf<OvernightSkinTemperatureData>()
@@ -93,7 +93,7 @@ class SleepListener(
 
             // If no interval had an asleep level, the result is dropped and an empty list is
             // returned.
-            return mutableListOf(result).takeIf { secondsAsleep != 0L } ?: mutableListOf()
+            return mutableListOf(result).takeIf { millisAsleep != 0L } ?: mutableListOf()
         }
 
     /**
@@ -157,7 +157,7 @@ class SleepListener(
         }
 
         // The total is in milliseconds. For example, LIGHT messages 30 s apart add 30000.
-        if (level in SleepLevel.ASLEEP_TYPES) secondsAsleep += duration
+        if (level in SleepLevel.ASLEEP_TYPES) millisAsleep += duration
 
         val data = ConstructorUtils.sleepInterval(
             startDateTime,

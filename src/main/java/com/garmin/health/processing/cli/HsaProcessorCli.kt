@@ -107,9 +107,9 @@ class HsaProcessorCli(private val args: Array<String>) {
             }
         } ?: allTypes
 
-        val outputFileMap = validateOutputFiles(files, outputFile, outputFormat, separateTypes)
+        val inputOutputFiles = validateOutputFiles(files, outputFile, outputFormat, separateTypes)
 
-        outputFileMap.forEach { file ->
+        inputOutputFiles.forEach { file ->
             processFile(
                 file,
                 separateTypes,

@@ -20,12 +20,12 @@ import org.slf4j.Logger
 
 class ActivityProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<ActivityData>) -> Throwable?)?,
     private val activityProcessing: ActivityProcessingDelegate?
 
-) : DataProcessor<ActivityData, ActivityListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<ActivityData, ActivityListener>(processRawData, processObjects, bufferSize) {
 
     /**
      * Looked up through LoggerFactory on every access, unlike the other processors, which keep

@@ -14,11 +14,11 @@ import org.slf4j.Logger
 
 class HsaAccelerometerProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<AccelerometerData>) -> Throwable?)?
 
-) : DataProcessor<AccelerometerData, HsaAccelerometerListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<AccelerometerData, HsaAccelerometerListener>(processRawData, processObjects, bufferSize) {
 
     /**
      * One logger is created per class and shared by all instances. The LOGGER override returns it.

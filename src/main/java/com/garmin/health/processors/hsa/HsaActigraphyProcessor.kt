@@ -16,11 +16,11 @@ import org.slf4j.Logger
  */
 class HsaActigraphyProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<ActigraphyData>) -> Throwable?)?
 
-) : DataProcessor<ActigraphyData, HsaActigraphyListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<ActigraphyData, HsaActigraphyListener>(processRawData, processObjects, bufferSize) {
 
     /**
      * One logger is created per class and shared by all instances.

@@ -16,11 +16,11 @@ import org.slf4j.Logger
  */
 class HsaEnhancedBBIProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<EnhancedBbiData>) -> Throwable?)?
 
-) : DataProcessor<EnhancedBbiData, HsaEnhancedBBIListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<EnhancedBbiData, HsaEnhancedBBIListener>(processRawData, processObjects, bufferSize) {
 
     companion object {
         val LOGGER: Logger = LoggerFactory.getLogger(HsaEnhancedBBIProcessor::class.java.simpleName)

@@ -17,11 +17,11 @@ import org.slf4j.Logger
  */
 class HsaEventProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<RawEventData>) -> Throwable?)?
 
-) : DataProcessor<RawEventData, HsaEventListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<RawEventData, HsaEventListener>(processRawData, processObjects, bufferSize) {
 
     companion object {
         val LOGGER: Logger = LoggerFactory.getLogger(HsaEventProcessor::class.java.simpleName)

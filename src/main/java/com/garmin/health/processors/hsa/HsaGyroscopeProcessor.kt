@@ -13,15 +13,15 @@ import org.slf4j.Logger
 
 /**
  * Routes gyroscope messages into the shared DataProcessor pipeline. Either callback may be null,
- * and both go to the base class as given, along with bufferSizes.
+ * and both go to the base class as given, along with bufferSize.
  */
 class HsaGyroscopeProcessor(
         private val deviceIdentifier: String,
-        bufferSizes: Int,
+        bufferSize: Int,
         processRawData: ((List<RawData>) -> Throwable?)?,
         processObjects: ((List<GyroscopeData>) -> Throwable?)?
 ) :
-    DataProcessor<GyroscopeData, HsaGyroscopeListener>(processRawData, processObjects, bufferSizes) {
+    DataProcessor<GyroscopeData, HsaGyroscopeListener>(processRawData, processObjects, bufferSize) {
 
     companion object {
         val LOGGER: Logger = LoggerFactory.getLogger(HsaGyroscopeProcessor::class.java.simpleName)

@@ -18,11 +18,11 @@ import org.slf4j.Logger
  */
 class HsaHeartRateProcessor(
         private val deviceIdentifier: String,
-        bufferSizes: Int,
+        bufferSize: Int,
         processRawData: ((List<RawData>) -> Throwable?)?,
         processObjects: ((List<HeartRateData>) -> Throwable?)?
 ) :
-        DataProcessor<HeartRateData, HsaHeartRateListener>(processRawData, processObjects, bufferSizes) {
+        DataProcessor<HeartRateData, HsaHeartRateListener>(processRawData, processObjects, bufferSize) {
 
     companion object {
         val LOGGER: Logger = LoggerFactory.getLogger(HsaHeartRateProcessor::class.java.simpleName)

@@ -13,15 +13,15 @@ import org.slf4j.Logger
 
 /**
  * Produces BbiData. The raw and object callbacks are optional and pass unchanged to DataProcessor
- * with bufferSizes.
+ * with bufferSize.
  */
 class HsaHeartRateVariabilityProcessor(
         private val deviceIdentifier: String,
-        bufferSizes: Int,
+        bufferSize: Int,
         processRawData: ((List<RawData>) -> Throwable?)?,
         processObjects: ((List<BbiData>) -> Throwable?)?
     ) :
-        DataProcessor<BbiData, HsaHeartRateVariabilityListener>(processRawData, processObjects, bufferSizes) {
+        DataProcessor<BbiData, HsaHeartRateVariabilityListener>(processRawData, processObjects, bufferSize) {
 
     companion object {
         val LOGGER: Logger = LoggerFactory.getLogger(HsaHeartRateVariabilityProcessor::class.java.simpleName)

@@ -16,11 +16,11 @@ import org.slf4j.Logger
  */
 class HsaPpgProcessor(
         private val deviceIdentifier: String,
-        bufferSizes: Int,
+        bufferSize: Int,
         processRawData: ((List<RawData>) -> Throwable?)?,
         processObjects: ((List<PpgData>) -> Throwable?)?
 ) :
-        DataProcessor<PpgData, HsaPpgListener>(processRawData, processObjects, bufferSizes) {
+        DataProcessor<PpgData, HsaPpgListener>(processRawData, processObjects, bufferSize) {
 
     companion object {
         val LOGGER: Logger = LoggerFactory.getLogger(HsaPpgProcessor::class.java.simpleName)

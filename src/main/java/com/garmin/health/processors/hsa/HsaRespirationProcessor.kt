@@ -13,18 +13,18 @@ import org.slf4j.Logger
 
 /**
  * Respiration processor. The callbacks may be null, and DataProcessor receives them together with
- * bufferSizes in this order.
+ * bufferSize in this order.
  */
 class HsaRespirationProcessor(
         private val deviceIdentifier: String,
-        bufferSizes: Int,
+        bufferSize: Int,
         processRawData: ((List<RawData>) -> Throwable?)?,
         processObjects: ((List<RespirationData>) -> Throwable?)?
 ) :
         DataProcessor<RespirationData, HsaRespirationListener>(
                 processRawData,
                 processObjects,
-                bufferSizes
+                bufferSize
         ) {
 
     companion object {

@@ -18,14 +18,14 @@ import org.slf4j.Logger
  */
 class HsaSkinTemperatureProcessor(
         private val deviceIdentifier: String,
-        bufferSizes: Int,
+        bufferSize: Int,
         processRawData: ((List<RawData>) -> Throwable?)?,
         processObjects: ((List<SkinTemperatureData>) -> Throwable?)?
     ) :
         DataProcessor<SkinTemperatureData, HsaSkinTemperatureListener>(
                 processRawData,
                 processObjects,
-                bufferSizes
+                bufferSize
         ) {
 
     companion object {

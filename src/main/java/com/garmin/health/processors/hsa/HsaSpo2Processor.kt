@@ -12,15 +12,15 @@ import com.garmin.health.util.RawData
 import org.slf4j.Logger
 
 /**
- * SpO2 processor. Null callbacks and bufferSizes are passed through to DataProcessor unchanged.
+ * SpO2 processor. Null callbacks and bufferSize are passed through to DataProcessor unchanged.
  */
 class HsaSpo2Processor(
         private val deviceIdentifier: String,
-        bufferSizes: Int,
+        bufferSize: Int,
         processRawData: ((List<RawData>) -> Throwable?)?,
         processObjects: ((List<Spo2Data>) -> Throwable?)?
 ) :
-        DataProcessor<Spo2Data, HsaSpo2Listener>(processRawData, processObjects, bufferSizes) {
+        DataProcessor<Spo2Data, HsaSpo2Listener>(processRawData, processObjects, bufferSize) {
 
     companion object {
         val LOGGER: Logger = LoggerFactory.getLogger(HsaSpo2Processor::class.java.simpleName)

@@ -17,10 +17,10 @@ import org.slf4j.Logger
  */
 internal class HsaStepProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<StepData>) -> Throwable?)?
-) : DataProcessor<StepData, HsaStepListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<StepData, HsaStepListener>(processRawData, processObjects, bufferSize) {
 
     /**
      * Returns the companion logger, so every instance shares one logger.

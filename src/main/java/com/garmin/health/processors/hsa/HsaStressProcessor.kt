@@ -17,10 +17,10 @@ import org.slf4j.Logger
  */
 internal class HsaStressProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<StressData>) -> Throwable?)?
-) : DataProcessor<StressData, HsaStressListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<StressData, HsaStressListener>(processRawData, processObjects, bufferSize) {
 
     /**
      * Delegates to the companion's logger, so all instances log through the same one.

@@ -18,11 +18,11 @@ import org.slf4j.Logger
  */
 internal class HsaZeroCrossingProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<ZeroCrossingData>) -> Throwable?)?
 ) : DataProcessor<ZeroCrossingData, HsaZeroCrossingListener>(
-    processRawData, processObjects, bufferSizes
+    processRawData, processObjects, bufferSize
 ) {
 
     /**

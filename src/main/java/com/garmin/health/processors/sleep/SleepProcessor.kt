@@ -16,10 +16,10 @@ import org.slf4j.Logger
 
 internal class SleepProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<SleepResult>) -> Throwable?)?
-) : DataProcessor<SleepResult, SleepListener>(processRawData, processObjects, bufferSizes) {
+) : DataProcessor<SleepResult, SleepListener>(processRawData, processObjects, bufferSize) {
 
     /**
      * Unlike the HSA processors, each instance creates its own logger property.

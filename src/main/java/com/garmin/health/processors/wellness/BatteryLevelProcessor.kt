@@ -17,11 +17,11 @@ import org.slf4j.Logger
  */
 class BatteryLevelProcessor internal constructor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<BatteryData>) -> Throwable?)?
 ) : DataProcessor<BatteryData, BatteryLevelListener>(
-    processRawData, processObjects, bufferSizes
+    processRawData, processObjects, bufferSize
 ) {
 
     override val LOGGER: Logger = LoggerFactory.getLogger(BatteryLevelProcessor::class.java.simpleName)

@@ -17,11 +17,11 @@ import org.slf4j.Logger
  */
 class BodyBatteryProcessor internal constructor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<BodyBatteryData>) -> Throwable?)?
 ) : DataProcessor<BodyBatteryData, BodyBatteryListener>(
-    processRawData, processObjects, bufferSizes
+    processRawData, processObjects, bufferSize
 ) {
 
     override val LOGGER: Logger =

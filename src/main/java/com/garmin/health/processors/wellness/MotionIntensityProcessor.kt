@@ -14,17 +14,17 @@ import org.slf4j.Logger
 
 /**
  * Turns monitoring data into MotionIntensityData. The raw and object callbacks are optional and
- * are passed to DataProcessor unchanged, together with bufferSizes.
+ * are passed to DataProcessor unchanged, together with bufferSize.
  */
 class MotionIntensityProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<MotionIntensityData>) -> Throwable?)?
 ) : DataProcessor<MotionIntensityData, MotionIntensityListener>(
     processRawData,
     processObjects,
-    bufferSizes
+    bufferSize
 ) {
 
     override val LOGGER: Logger = LoggerFactory.getLogger(MotionIntensityProcessor::class.java.simpleName)

@@ -17,13 +17,13 @@ import org.slf4j.Logger
  */
 class MoveIQProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<MoveIQData>) -> Throwable?)?
 ) : DataProcessor<MoveIQData, MoveIQListener>(
     processRawData,
     processObjects,
-    bufferSizes
+    bufferSize
 ) {
 
     override val LOGGER: Logger = LoggerFactory.getLogger(MoveIQProcessor::class.java.simpleName)

@@ -17,13 +17,13 @@ import org.slf4j.Logger
  */
 class RespirationProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<RespirationData>) -> Throwable?)?
 ) : DataProcessor<RespirationData, RespirationListener>(
     processRawData,
     processObjects,
-    bufferSizes
+    bufferSize
 ) {
     override val LOGGER: Logger = LoggerFactory.getLogger(RespirationProcessor::class.java.simpleName)
 

@@ -16,13 +16,13 @@ import org.slf4j.Logger
  */
 class RestingHeartRateProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<RestingHeartRateData>) -> Throwable?)?
 ) : DataProcessor<RestingHeartRateData, RestingHeartRateListener>(
     processRawData,
     processObjects,
-    bufferSizes
+    bufferSize
 ) {
 
     /**

@@ -16,13 +16,13 @@ import org.slf4j.Logger
  */
 class SPO2Processor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<Spo2Data>) -> Throwable?)?
 ) : DataProcessor<Spo2Data, SPO2Listener>(
     processRawData,
     processObjects,
-    bufferSizes
+    bufferSize
 ) {
     override val LOGGER: Logger = LoggerFactory.getLogger(SPO2Processor::class.java.simpleName)
 

@@ -16,13 +16,13 @@ import org.slf4j.Logger
  */
 class StressProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<StressData>) -> Throwable?)?
 ) : DataProcessor<StressData, StressListener>(
     processRawData,
     processObjects,
-    bufferSizes
+    bufferSize
 ) {
 
     /**

@@ -16,13 +16,13 @@ import org.slf4j.Logger
  */
 class VO2MaxProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<VO2Data>) -> Throwable?)?
 ) : DataProcessor<VO2Data, VO2MaxListener>(
     processRawData,
     processObjects,
-    bufferSizes
+    bufferSize
 ) {
     override val LOGGER: Logger = LoggerFactory.getLogger(VO2MaxProcessor::class.java.simpleName)
 

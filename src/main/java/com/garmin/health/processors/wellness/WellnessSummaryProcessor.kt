@@ -15,13 +15,13 @@ import org.slf4j.Logger
  */
 class WellnessSummaryProcessor(
     private val deviceIdentifier: String,
-    bufferSizes: Int,
+    bufferSize: Int,
     processRawData: ((List<RawData>) -> Throwable?)?,
     processObjects: ((List<WellnessData>) -> Throwable?)?
 ) : DataProcessor<WellnessData, MonitoringOutputReader>(
     processRawData,
     processObjects,
-    bufferSizes
+    bufferSize
 ) {
 
     override val LOGGER: Logger = LoggerFactory.getLogger(WellnessSummaryProcessor::class.java.simpleName)
