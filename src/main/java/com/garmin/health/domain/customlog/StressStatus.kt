@@ -27,9 +27,7 @@ enum class StressStatus(val value: Int) {
          * UNIDENTIFIED.
          */
         fun Short?.stressStatus() : StressStatus {
-            val value = this?.toInt()
-
-            return when(value) {
+            return when(this?.toInt()) {
                 OFF_WRIST.value -> OFF_WRIST
                 LARGE_MOTION.value -> LARGE_MOTION
                 NOT_ENOUGH_DATA.value -> NOT_ENOUGH_DATA

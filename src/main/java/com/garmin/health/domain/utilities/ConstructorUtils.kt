@@ -104,7 +104,7 @@ class ConstructorUtils {
 
         fun loadHeartRate(log: HeartRateData, macAddress: String, timestamp: Long, bpm: Short?, status: Short?) {
             // A null bpm or the FIT UINT8 invalid sentinel becomes -1.
-            val heartRate = if (bpm?.toInt() != Fit.UINT8_INVALID?.toInt() && bpm != null) bpm else (-1).toShort()
+            val heartRate = if (bpm?.toInt() != Fit.UINT8_INVALID.toInt() && bpm != null) bpm else (-1).toShort()
             // Only a status of exactly 1 counts as locked. Null and every other value become 0,
             // which is searching.
             val parsedStatus = if (status != null && status.toInt() == 1) 1 else 0
@@ -712,7 +712,7 @@ class ConstructorUtils {
             val timestamp = OffsetDateTime.ofInstant(Instant.ofEpochSecond(eventMesg.autoActivityDetectStartTimestamp.toEpochSeconds()), ZoneOffset.UTC)
             // The result is null unless there is both a duration and a mapped activity type.
             return if (duration != null && activityType != null) {
-                MoveIQData(timestamp!!, activityType, duration)
+                MoveIQData(timestamp, activityType, duration)
             } else null
         }
 
@@ -752,13 +752,12 @@ class ConstructorUtils {
             val unixTimestamp = mesg.stressLevelTime?.toEpochSeconds() ?: return null
             // This uses the system default zone rather than UTC.
             val timestamp = OffsetDateTime.ofInstant(Instant.ofEpochSecond(unixTimestamp), ZoneId.systemDefault())
-            return BodyBatteryData(timestamp!!)
+            return BodyBatteryData(timestamp)
         }
 
         fun batteryLevel(batteryMesg: DeviceInfoMesg): BatteryData? {
             val timestamp = batteryMesg.timestamp?.let { timestamp ->
-                val it = timestamp.toEpochSeconds()
-                OffsetDateTime.ofInstant(Instant.ofEpochSecond(it), ZoneOffset.UTC)
+                OffsetDateTime.ofInstant(Instant.ofEpochSecond(timestamp.toEpochSeconds()), ZoneOffset.UTC)
             } ?: return null
             return BatteryData(timestamp, batteryMesg.batteryStatus.batteryStatus(), batteryMesg.batteryVoltage)
         }
@@ -832,9 +831,9 @@ class ConstructorUtils {
                 return null
             }
 
-            val activity = ActivityData(
+            return ActivityData(
                 startTimestamp = startTimestamp,
-                elapsedTime = elapsedTime!!,
+                elapsedTime = elapsedTime,
                 sport = sport.sportName,
                 subSport = sport.subSport,
                 sportType = sport.sportType,
@@ -865,7 +864,6 @@ class ConstructorUtils {
                 _sets.addAll(sets)
                 _records.addAll(records)
             }
-            return activity
         }
 
         fun SleepResult.withCompositeTypes(
@@ -999,7 +997,7 @@ class ConstructorUtils {
             val temperature = message.temperature.decodeTemperature()
             val power = message.power?.takeIf { it != Fit.UINT16_INVALID }
 
-            val record = RecordData(
+            return RecordData(
                 timestamp = timestamp,
                 latitude = latitude, longitude = longitude,
                 altitude = altitude, speed = speed,
@@ -1009,7 +1007,6 @@ class ConstructorUtils {
                 temperature = temperature,
                 powerInWatts = power
             )
-            return record
         }
 
         fun lap(message: LapMesg): LapData? {
@@ -1198,7 +1195,7 @@ class ConstructorUtils {
             var alignedTimestamp = wristStatusData.first().timestamp.roundUpToMinutes()
             for (nextWristStatusData in wristStatusData) {
                 if (lastWristStatusData != null) {
-                    val lastStatusData = lastWristStatusData!!
+                    val lastStatusData = lastWristStatusData
                     // The gap is measured from the current grid minute, not from the previous
                     // event's own time.
                     val interpolationInterval = Duration.between(alignedTimestamp, nextWristStatusData.timestamp).seconds

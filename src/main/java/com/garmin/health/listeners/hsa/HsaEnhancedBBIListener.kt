@@ -39,25 +39,24 @@ class HsaEnhancedBBIListener(
 
         countMesg(message, message.timestamp.toEpochSeconds())
 
-        val rbi = message
         // Start of the message in epoch milliseconds: the whole-second timestamp as millis plus
         // the separate millisecond field.
-        var mesgTimestampMs = message.timestamp.toEpochMillis() + message.timestampMs.toInt()
+        var mesgTimestampMs = message.timestamp.toEpochMillis() + message.timestampMs
 
         var startValidIndex = 0
 
         // Skip readings that are not newer than the last processed timestamp; each reading is
         // stamped with the previous one's time plus its own interval.
-        while (currentTimestampMs.get() >= mesgTimestampMs && startValidIndex < rbi.numTime) {
+        while (currentTimestampMs.get() >= mesgTimestampMs && startValidIndex < message.numTime) {
             startValidIndex++
-            mesgTimestampMs += if (startValidIndex < rbi.numTime) message.time[startValidIndex] else 0
+            mesgTimestampMs += if (startValidIndex < message.numTime) message.time[startValidIndex] else 0
         }
 
         // From here the counter holds the time of the first reading to emit.
         currentTimestampMs.set(mesgTimestampMs)
 
-        for (dataOffset in startValidIndex until rbi.numData) {
-            val reading = rbi.getData(dataOffset)
+        for (dataOffset in startValidIndex until message.numData) {
+            val reading = message.getData(dataOffset)
 
             // Bit 15 is the gap flag, bit 14 the quality flag and the lower 14 bits the interval.
             val status = reading.shr(15)
@@ -72,7 +71,7 @@ class HsaEnhancedBBIListener(
 
             // Add doesn't fire on first because millisecond timestamp was added directly above
             if (dataOffset > startValidIndex) {
-                val bbi = rbi.getData(dataOffset) and 0x3fff
+                val bbi = message.getData(dataOffset) and 0x3fff
                 currentTimestampMs.addAndGet(bbi.toLong())
             }
 
@@ -91,7 +90,7 @@ class HsaEnhancedBBIListener(
      */
     fun process(time: Int, status: Int) {
         objectDelegate?.let {
-            val enhancedBbiData = objectDelegate.provideObject() as EnhancedBbiData
+            val enhancedBbiData = objectDelegate.provideObject()
             ConstructorUtils.loadEnhancedBbiData(
                 enhancedBbiData,
                 deviceIdentifier,

@@ -38,7 +38,7 @@ class HsaEventListener(
         // The object and raw delegates are independent: either, both or neither may be set. Each
         // receives the same address, timestamp and event id.
         objectDelegate?.let {
-            val rawEventData = objectDelegate.provideObject() as RawEventData
+            val rawEventData = objectDelegate.provideObject()
             rawEventData.address = deviceIdentifier
             rawEventData.timestamp = timestamp
             rawEventData.eventId = eventId

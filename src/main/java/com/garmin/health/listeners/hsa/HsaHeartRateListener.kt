@@ -86,7 +86,7 @@ class HsaHeartRateListener(
                       it["mac_address"] = deviceIdentifier
                       it["unix_timestamp"] = unixTimestamp
                       it["heart_rate"] = mesg.getFilteredBpm(i)?.toInt() ?: -1
-                      it["status_value"] = 1.toInt()
+                      it["status_value"] = 1
                       delegate.process(it)
                   }
               }
@@ -99,6 +99,6 @@ class HsaHeartRateListener(
     /**
      * Resolves to 0, the blank heart rate marker.
      */
-    private val HSA_CUSTOM_LOG_BLANK_HR = 0x00.toString().toIntOrNull()
+    private val HSA_CUSTOM_LOG_BLANK_HR = 0x00
   }
 }

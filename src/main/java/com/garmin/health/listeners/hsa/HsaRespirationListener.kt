@@ -25,7 +25,7 @@ class HsaRespirationListener(
   /**
    * A respiration rate equal to this value marks blank data.
    */
-  private val HSA_CUSTOM_LOG_BLANK_RESPIRATION = 2.4.toFloat()
+  private val HSA_CUSTOM_LOG_BLANK_RESPIRATION = 2.4f
 
   override val LOGGER: Logger get() = Companion.LOGGER
 
@@ -33,7 +33,7 @@ class HsaRespirationListener(
     countMesg(mesg, mesg.timestamp.toEpochSeconds())
     var unixTimestamp = 0L
     val timestamp = mesg.timestamp
-    val interval = mesg.processingInterval?.toInt() ?: Fit.UINT16_INVALID
+    val interval = mesg.processingInterval ?: Fit.UINT16_INVALID
     // Messages with an invalid processing interval are counted but produce no output.
     if (interval != Fit.UINT16_INVALID) {
       unixTimestamp = timestamp.toEpochSeconds()

@@ -29,7 +29,7 @@ class HsaSkinTemperatureListener(
     countMesg(mesg, mesg.timestamp.toEpochSeconds())
     var unixTimestamp = 0L
     val timestamp = mesg.timestamp
-    val interval = mesg.processingInterval?.toInt() ?: Fit.UINT16_INVALID
+    val interval = mesg.processingInterval ?: Fit.UINT16_INVALID
     if (interval != Fit.UINT16_INVALID) {
       unixTimestamp = timestamp.toEpochSeconds()
       // Unlike the heart rate and respiration listeners, no value ends the loop. Every value,

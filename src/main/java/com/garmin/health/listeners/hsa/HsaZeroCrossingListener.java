@@ -100,10 +100,9 @@ public class HsaZeroCrossingListener extends DataProcessingListener<ZeroCrossing
         // level.
         try {
             HSAProto.HSAFitLogConfig hsaFitLogConfig = HSAProto.HSAFitLogConfig.parseFrom(data);
-            final int temp = deadband.get();
             // If the config omits the deadband field, the previous value is kept rather than reset
             // to the default.
-            deadband.set(hsaFitLogConfig.hasZcrossDeadbandMg() ? hsaFitLogConfig.getZcrossDeadbandMg() : temp);
+            deadband.set(hsaFitLogConfig.hasZcrossDeadbandMg() ? hsaFitLogConfig.getZcrossDeadbandMg() : deadband.get());
         } catch (Throwable t) {
             LOGGER.debug("Error parsing HsaConfigurationDataMesg for deadband value", t);
         }

@@ -55,10 +55,10 @@ class MotionIntensityListener(
       ConstructorUtils.motionIntensity(monitoringMesg, startTimestamp)?.let { objectDelegate?.process(it) }
 
       // The end of this interval becomes the start of the next one.
-      startTimestamp = monitoringMesg.timestamp.timestamp.toLong()
+      startTimestamp = monitoringMesg.timestamp.timestamp
     } else {
       // A message without a timestamp keeps the previous start time.
-      startTimestamp = monitoringMesg.timestamp?.let { it.timestamp.toLong() } ?: startTimestamp
+      startTimestamp = monitoringMesg.timestamp?.let { it.timestamp } ?: startTimestamp
     }
   }
 
@@ -66,7 +66,7 @@ class MotionIntensityListener(
     monitoringInfoMesg.timestamp?.let { countMesg(monitoringInfoMesg, it.toEpochSeconds()) }
     // An info message with a timestamp resets the start time for the monitoring messages that
     // follow; one without keeps the previous start time.
-    startTimestamp = monitoringInfoMesg.timestamp?.let { it.timestamp.toLong() } ?: startTimestamp
+    startTimestamp = monitoringInfoMesg.timestamp?.let { it.timestamp } ?: startTimestamp
   }
 
   /**

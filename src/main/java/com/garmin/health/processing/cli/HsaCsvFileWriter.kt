@@ -80,7 +80,7 @@ class HsaCsvFileWriter @Throws(IOException::class) constructor(
             FileWriter(file).use {
                 // The whole raw file is read into memory. Each line is written back ending in
                 // '\n', whatever terminator it had before.
-                rawFile?.readLines()?.forEachIndexed { index, line ->
+                rawFile.readLines().forEachIndexed { index, line ->
                     if (line.isNotBlank() && index != 0) {
                         rowsAdded = true
                     }

@@ -37,10 +37,8 @@ import com.garmin.health.domain.wellness.WellnessData
 import com.garmin.health.util.Data
 import com.garmin.health.utilities.Extensions.nanoToMicros
 import com.garmin.health.utilities.Extensions.nanoToMillis
-import com.garmin.health.utilities.GHDateFormatter
 import com.garmin.health.utilities.OffsetDateTimeSerializer
 import org.apache.commons.csv.CSVFormat
-import java.time.OffsetDateTime
 
 /**
  * GarminDataProcessor.processFile fills the writer first, then outputToFile is called once.
@@ -75,8 +73,7 @@ internal fun getCsvHeader(key: String): CSVFormat? {
  * identifier. Null means the key is unknown.
  */
 internal fun getJsonHeader(key: String): Array<String>? {
-    val header = getHeader(key)
-    return header?.map { "\"$it\"" }?.toTypedArray()
+    return getHeader(key)?.map { "\"$it\"" }?.toTypedArray()
 }
 
 /**
@@ -267,8 +264,6 @@ internal fun Data.getProperties(
     offsetDTFormatter: OffsetDateTimeSerializer,
 ): Array<out Any?>? {
     val data = this
-    // Only cast when a timestamp actually has to be formatted
-    val ghdateFormatter by lazy { offsetDTFormatter as GHDateFormatter<OffsetDateTime> }
     // The first matching branch wins. If one of these types extends another, the subtype must come
     // before its supertype, or its rows get the supertype's columns. The BBI and ENHANCED_BBI
     // branches add a millis column from the timestamp's nano field. The ACCELEROMETER, GYROSCOPE
@@ -286,30 +281,30 @@ internal fun Data.getProperties(
             data.manufacturer,
         )
         is BbiData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.timestamp.nano.nanoToMillis(),
             data.bbi,
         )
         is ZeroCrossingData -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
-            ghdateFormatter.format(data.endTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.endTimestamp),
             data.totalEnergy,
             data.zeroCrossingCount,
             data.deadband,
         )
         is HeartRateData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.beatsPerMinute,
             data.status,
         )
         is StepData -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
-            ghdateFormatter.format(data.endTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.endTimestamp),
             data.stepCount,
             data.totalSteps,
         )
         is StressData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.stressScore,
             data.status,
             data.averageStressIntensity,
@@ -317,79 +312,79 @@ internal fun Data.getProperties(
             data.bodyBatteryStatus,
         )
         is Spo2Data -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.spO2Reading,
         )
         is RespirationData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.breathsPerMinute,
             data.status,
         )
         is AccelerometerData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.timestamp.nano.nanoToMicros(),
             data.xValue,
             data.yValue,
             data.zValue,
         )
         is GyroscopeData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.timestamp.nano.nanoToMicros(),
             data.xValue,
             data.yValue,
             data.zValue,
         )
         is PpgData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.timestamp.nano.nanoToMicros(),
             data.green,
         )
         is ActigraphyData -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
-            ghdateFormatter.format(data.endTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.endTimestamp),
             data.totalEnergy,
             data.timeAboveThreshold,
             data.zeroCrossingCount,
             data.instance,
         )
         is EnhancedBbiData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.timestamp.nano.nanoToMillis(),
             data.bbi,
             data.status,
             data.gapDuration,
         )
         is WristStatusData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.status,
         )
         is SkinTemperatureData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.temperature,
             data.status,
         )
         is LoggingEventData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.eventType,
         )
         is RestingHeartRateData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.restingHeartRate,
             data.currentDayRestingHeartRate,
         )
         is BatteryData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.status,
             data.voltage,
         )
         is MoveIQData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.activityType,
             data.duration,
         )
         is WellnessData -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
-            ghdateFormatter.format(data.endTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.endTimestamp),
             data.elapsedTime,
             data.steps,
             data.activityTypes,
@@ -404,22 +399,22 @@ internal fun Data.getProperties(
             data.intensity,
         )
         is MotionIntensityData -> arrayOf(
-            ghdateFormatter.format(data.endTimestamp),
+            offsetDTFormatter.format(data.endTimestamp),
             data.duration,
             data.activityType,
             data.intensity,
             data.hasSteps,
         )
         is VO2Data -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.vO2Max,
         )
         is SleepResult -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
-            ghdateFormatter.format(data.endTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.endTimestamp),
         )
         is ActivityData -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
             data.elapsedTime,
             data.sport,
             data.subSport,
@@ -457,7 +452,7 @@ internal fun Data.getProperties(
             data.maximumPowerInWatts,
         )
         is RecordData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.latitude,
             data.longitude,
             data.altitude,
@@ -473,7 +468,7 @@ internal fun Data.getProperties(
             data.hrv,
         )
         is LapData -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
             data.totalElapsedTime,
             data.startLatitude,
             data.startLongitude,
@@ -495,15 +490,15 @@ internal fun Data.getProperties(
             data.maximumPowerInWatts,
         )
         is SetData -> arrayOf(
-            data.startTimestamp?.let { ghdateFormatter.format(it) },
+            data.startTimestamp?.let { offsetDTFormatter.format(it) },
             data.duration,
             data.category,
             data.type,
             data.repetitions,
         )
         is SleepAssessmentData -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
-            ghdateFormatter.format(data.endTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.endTimestamp),
             data.awakeningsCount,
             data.awakeningsCountScore,
             data.awakeTimeScore,
@@ -520,15 +515,15 @@ internal fun Data.getProperties(
             data.averageStressDuringSleep,
         )
         is SleepIntervalData -> arrayOf(
-            ghdateFormatter.format(data.startTimestamp),
-            ghdateFormatter.format(data.endTimestamp),
+            offsetDTFormatter.format(data.startTimestamp),
+            offsetDTFormatter.format(data.endTimestamp),
             data.sleepLevel,
         )
         is SleepRestlessMomentData -> arrayOf(
-            ghdateFormatter.format(data.time),
+            offsetDTFormatter.format(data.time),
         )
         is OvernightSkinTemperatureData -> arrayOf(
-            ghdateFormatter.format(data.timestamp),
+            offsetDTFormatter.format(data.timestamp),
             data.averageTemperatureChange,
             data.sevenDayMeanOfAverageTemperatureChange,
             data.averageTemperature,

@@ -5,7 +5,7 @@ package com.garmin.health.processors.wellness
  */
 class SplitValue(val value: Int?, private val divisions: Int) {
 
-    val floatValue = value?.let{ (value!! / divisions.toFloat() + Float.MIN_VALUE )}
+    val floatValue = value?.let{ (value / divisions.toFloat() + Float.MIN_VALUE )}
     var runningRemainder: Float = 0f
     var divisionsLeft: Int = divisions
 
@@ -18,7 +18,7 @@ class SplitValue(val value: Int?, private val divisions: Int) {
         }
         // For example, 10 over 3 gives shares of 3, 3 and 4. The last total is about 4.0 and is
         // rounded.
-        val totalValue = floatValue!! + runningRemainder
+        val totalValue = floatValue + runningRemainder
         val wholeNum = totalValue.toInt()
         runningRemainder = totalValue - wholeNum
         divisionsLeft--

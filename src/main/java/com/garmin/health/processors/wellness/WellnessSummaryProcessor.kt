@@ -53,7 +53,7 @@ class WellnessSummaryProcessor(
     override fun finishProcessingFile() {
         LOGGER.debug("finishProcessingFile()")
         listener.broadcast()
-        (listener as MonitoringOutputReader).getWellnessData().forEach { process(it) }
+        listener.getWellnessData().forEach { process(it) }
         super.finishProcessingFile()
     }
 }
