@@ -32,26 +32,26 @@ public class AadAccelFeaturesMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getTime() {
-        return getFieldIntegerValue(TimeFieldNum, 0, 65535);
+        return getFieldIntegerValue(TimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getEnergyTotal() {
-        return getFieldLongValue(EnergyTotalFieldNum, 0, 65535);
+        return getFieldLongValue(EnergyTotalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getZeroCrossCnt() {
-        return getFieldIntegerValue(ZeroCrossCntFieldNum, 0, 65535);
+        return getFieldIntegerValue(ZeroCrossCntFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getInstance() {
-        return getFieldShortValue(InstanceFieldNum, 0, 65535);
+        return getFieldShortValue(InstanceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getTimeAboveThreshold() {
-        return getFieldFloatValue(TimeAboveThresholdFieldNum, 0, 65535);
+        return getFieldFloatValue(TimeAboveThresholdFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -26,22 +26,22 @@ public class BeatIntervalsMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getTimestampMs() {
-        return getFieldIntegerValue(TimestampMsFieldNum, 0, 65535);
+        return getFieldIntegerValue(TimestampMsFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumTime() {
-        return getNumFieldValues(TimeFieldNum, 65535);
+        return getNumFieldValues(TimeFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getTime(int index) {
-        return getFieldIntegerValue(TimeFieldNum, index, 65535);
+        return getFieldIntegerValue(TimeFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer[] getTime() {
-        return getFieldIntegerValues(TimeFieldNum, 65535);
+        return getFieldIntegerValues(TimeFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

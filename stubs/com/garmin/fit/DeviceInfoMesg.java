@@ -39,7 +39,7 @@ public class DeviceInfoMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getGarminProduct() {
@@ -47,26 +47,26 @@ public class DeviceInfoMesg extends Mesg {
     }
 
     public String getProductName() {
-        return getFieldStringValue(ProductNameFieldNum, 0, 65535);
+        return getFieldStringValue(ProductNameFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getSerialNumber() {
-        return getFieldLongValue(SerialNumberFieldNum, 0, 65535);
+        return getFieldLongValue(SerialNumberFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getSoftwareVersion() {
-        return getFieldFloatValue(SoftwareVersionFieldNum, 0, 65535);
+        return getFieldFloatValue(SoftwareVersionFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getManufacturer() {
-        return getFieldIntegerValue(ManufacturerFieldNum, 0, 65535);
+        return getFieldIntegerValue(ManufacturerFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getBatteryStatus() {
-        return getFieldShortValue(BatteryStatusFieldNum, 0, 65535);
+        return getFieldShortValue(BatteryStatusFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getBatteryVoltage() {
-        return getFieldFloatValue(BatteryVoltageFieldNum, 0, 65535);
+        return getFieldFloatValue(BatteryVoltageFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -40,21 +40,21 @@ public class EventMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Event getEvent() {
-        Short value = getFieldShortValue(EventFieldNum, 0, 65535);
+        Short value = getFieldShortValue(EventFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : Event.getByValue(value);
     }
 
     public EventType getEventType() {
-        Short value = getFieldShortValue(EventTypeFieldNum, 0, 65535);
+        Short value = getFieldShortValue(EventTypeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : EventType.getByValue(value);
     }
 
     public ActivityType getActivityType() {
-        Short value = getFieldShortValue(ActivityTypeFieldNum, 0, 65535);
+        Short value = getFieldShortValue(ActivityTypeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : ActivityType.getByValue(value);
     }
 

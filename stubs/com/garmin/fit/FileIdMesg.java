@@ -35,7 +35,7 @@ public class FileIdMesg extends Mesg {
     }
 
     public DateTime getTimeCreated() {
-        return timestampToDateTime(getFieldLongValue(TimeCreatedFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimeCreatedFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getGarminProduct() {
@@ -43,14 +43,14 @@ public class FileIdMesg extends Mesg {
     }
 
     public String getProductName() {
-        return getFieldStringValue(ProductNameFieldNum, 0, 65535);
+        return getFieldStringValue(ProductNameFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getSerialNumber() {
-        return getFieldLongValue(SerialNumberFieldNum, 0, 65535);
+        return getFieldLongValue(SerialNumberFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getManufacturer() {
-        return getFieldIntegerValue(ManufacturerFieldNum, 0, 65535);
+        return getFieldIntegerValue(ManufacturerFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -29,18 +29,18 @@ public class HrMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Float getFractionalTimestamp() {
-        return getFieldFloatValue(FractionalTimestampFieldNum, 0, 65535);
+        return getFieldFloatValue(FractionalTimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumFilteredBpm() {
-        return getNumFieldValues(FilteredBpmFieldNum, 65535);
+        return getNumFieldValues(FilteredBpmFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getFilteredBpm(int index) {
-        return getFieldShortValue(FilteredBpmFieldNum, index, 65535);
+        return getFieldShortValue(FilteredBpmFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

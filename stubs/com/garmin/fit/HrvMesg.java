@@ -22,6 +22,6 @@ public class HrvMesg extends Mesg {
     }
 
     public Float[] getTime() {
-        return getFieldFloatValues(TimeFieldNum, 65535);
+        return getFieldFloatValues(TimeFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

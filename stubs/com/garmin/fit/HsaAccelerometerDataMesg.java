@@ -30,34 +30,34 @@ public class HsaAccelerometerDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Long getTimestamp32k() {
-        return getFieldLongValue(Timestamp32kFieldNum, 0, 65535);
+        return getFieldLongValue(Timestamp32kFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumAccelX() {
-        return getNumFieldValues(AccelXFieldNum, 65535);
+        return getNumFieldValues(AccelXFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getAccelX(int index) {
-        return getFieldFloatValue(AccelXFieldNum, index, 65535);
+        return getFieldFloatValue(AccelXFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumAccelY() {
-        return getNumFieldValues(AccelYFieldNum, 65535);
+        return getNumFieldValues(AccelYFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getAccelY(int index) {
-        return getFieldFloatValue(AccelYFieldNum, index, 65535);
+        return getFieldFloatValue(AccelYFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumAccelZ() {
-        return getNumFieldValues(AccelZFieldNum, 65535);
+        return getNumFieldValues(AccelZFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getAccelZ(int index) {
-        return getFieldFloatValue(AccelZFieldNum, index, 65535);
+        return getFieldFloatValue(AccelZFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

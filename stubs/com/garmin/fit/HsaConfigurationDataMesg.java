@@ -26,14 +26,14 @@ public class HsaConfigurationDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Short getDataSize() {
-        return getFieldShortValue(DataSizeFieldNum, 0, 65535);
+        return getFieldShortValue(DataSizeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getData(int index) {
-        return getFieldByteValue(DataFieldNum, index, 65535);
+        return getFieldByteValue(DataFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

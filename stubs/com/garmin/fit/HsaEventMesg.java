@@ -24,10 +24,10 @@ public class HsaEventMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Short getEventId() {
-        return getFieldShortValue(EventIdFieldNum, 0, 65535);
+        return getFieldShortValue(EventIdFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

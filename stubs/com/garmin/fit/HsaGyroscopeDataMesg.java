@@ -32,38 +32,38 @@ public class HsaGyroscopeDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getSamplingInterval() {
-        return getFieldIntegerValue(SamplingIntervalFieldNum, 0, 65535);
+        return getFieldIntegerValue(SamplingIntervalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getTimestamp32k() {
-        return getFieldLongValue(Timestamp32kFieldNum, 0, 65535);
+        return getFieldLongValue(Timestamp32kFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumGyroX() {
-        return getNumFieldValues(GyroXFieldNum, 65535);
+        return getNumFieldValues(GyroXFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getGyroX(int index) {
-        return getFieldFloatValue(GyroXFieldNum, index, 65535);
+        return getFieldFloatValue(GyroXFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumGyroY() {
-        return getNumFieldValues(GyroYFieldNum, 65535);
+        return getNumFieldValues(GyroYFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getGyroY(int index) {
-        return getFieldFloatValue(GyroYFieldNum, index, 65535);
+        return getFieldFloatValue(GyroYFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumGyroZ() {
-        return getNumFieldValues(GyroZFieldNum, 65535);
+        return getNumFieldValues(GyroZFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getGyroZ(int index) {
-        return getFieldFloatValue(GyroZFieldNum, index, 65535);
+        return getFieldFloatValue(GyroZFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

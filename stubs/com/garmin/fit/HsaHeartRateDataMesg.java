@@ -28,22 +28,22 @@ public class HsaHeartRateDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Float getProcessingInterval() {
-        return getFieldFloatValue(ProcessingIntervalFieldNum, 0, 65535);
+        return getFieldFloatValue(ProcessingIntervalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumHeartRate() {
-        return getNumFieldValues(HeartRateFieldNum, 65535);
+        return getNumFieldValues(HeartRateFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getHeartRate(int index) {
-        return getFieldShortValue(HeartRateFieldNum, index, 65535);
+        return getFieldShortValue(HeartRateFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getStatus() {
-        return getFieldShortValue(StatusFieldNum, 0, 65535);
+        return getFieldShortValue(StatusFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

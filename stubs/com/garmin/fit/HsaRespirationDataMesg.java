@@ -26,18 +26,18 @@ public class HsaRespirationDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getProcessingInterval() {
-        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, 65535);
+        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumRespirationRate() {
-        return getNumFieldValues(RespirationRateFieldNum, 65535);
+        return getNumFieldValues(RespirationRateFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getRespirationRate(int index) {
-        return getFieldFloatValue(RespirationRateFieldNum, index, 65535);
+        return getFieldFloatValue(RespirationRateFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

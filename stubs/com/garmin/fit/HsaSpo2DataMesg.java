@@ -28,26 +28,26 @@ public class HsaSpo2DataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getProcessingInterval() {
-        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, 65535);
+        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer[] getReadingSpo2() {
-        return getFieldIntegerValues(ReadingSpo2FieldNum, 65535);
+        return getFieldIntegerValues(ReadingSpo2FieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getReadingSpo2(int index) {
-        return getFieldIntegerValue(ReadingSpo2FieldNum, index, 65535);
+        return getFieldIntegerValue(ReadingSpo2FieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumConfidence() {
-        return getNumFieldValues(ConfidenceFieldNum, 65535);
+        return getNumFieldValues(ConfidenceFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumReadingSpo2() {
-        return getNumFieldValues(ReadingSpo2FieldNum, 65535);
+        return getNumFieldValues(ReadingSpo2FieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -26,18 +26,18 @@ public class HsaStepDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getProcessingInterval() {
-        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, 65535);
+        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getSteps(int index) {
-        return getFieldLongValue(StepsFieldNum, index, 65535);
+        return getFieldLongValue(StepsFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumSteps() {
-        return getNumFieldValues(StepsFieldNum, 65535);
+        return getNumFieldValues(StepsFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -26,18 +26,18 @@ public class HsaStressDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getProcessingInterval() {
-        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, 65535);
+        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumStressLevel() {
-        return getNumFieldValues(StressLevelFieldNum, 65535);
+        return getNumFieldValues(StressLevelFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getStressLevel(int index) {
-        return getFieldByteValue(StressLevelFieldNum, index, 65535);
+        return getFieldByteValue(StressLevelFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -26,14 +26,14 @@ public class HsaWristTemperatureDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getProcessingInterval() {
-        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, 65535);
+        return getFieldIntegerValue(ProcessingIntervalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float[] getValue() {
-        return getFieldFloatValues(ValueFieldNum, 65535);
+        return getFieldFloatValues(ValueFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -68,82 +68,82 @@ public class LapMesg extends Mesg {
     }
 
     public DateTime getStartTime() {
-        return timestampToDateTime(getFieldLongValue(StartTimeFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(StartTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Float getTotalElapsedTime() {
-        return getFieldFloatValue(TotalElapsedTimeFieldNum, 0, 65535);
+        return getFieldFloatValue(TotalElapsedTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getStartPositionLat() {
-        return getFieldIntegerValue(StartPositionLatFieldNum, 0, 65535);
+        return getFieldIntegerValue(StartPositionLatFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getStartPositionLong() {
-        return getFieldIntegerValue(StartPositionLongFieldNum, 0, 65535);
+        return getFieldIntegerValue(StartPositionLongFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getEndPositionLat() {
-        return getFieldIntegerValue(EndPositionLatFieldNum, 0, 65535);
+        return getFieldIntegerValue(EndPositionLatFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getEndPositionLong() {
-        return getFieldIntegerValue(EndPositionLongFieldNum, 0, 65535);
+        return getFieldIntegerValue(EndPositionLongFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getTotalCycles() {
-        return getFieldLongValue(TotalCyclesFieldNum, 0, 65535);
+        return getFieldLongValue(TotalCyclesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getTotalDistance() {
-        return getFieldFloatValue(TotalDistanceFieldNum, 0, 65535);
+        return getFieldFloatValue(TotalDistanceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getTotalCalories() {
-        return getFieldIntegerValue(TotalCaloriesFieldNum, 0, 65535);
+        return getFieldIntegerValue(TotalCaloriesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedAvgSpeed() {
-        return getFieldFloatValue(EnhancedAvgSpeedFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedAvgSpeedFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedMaxSpeed() {
-        return getFieldFloatValue(EnhancedMaxSpeedFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedMaxSpeedFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getAvgHeartRate() {
-        return getFieldShortValue(AvgHeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(AvgHeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getMaxHeartRate() {
-        return getFieldShortValue(MaxHeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(MaxHeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getAvgCadence() {
-        return getFieldShortValue(AvgCadenceFieldNum, 0, 65535);
+        return getFieldShortValue(AvgCadenceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getMaxCadence() {
-        return getFieldShortValue(MaxCadenceFieldNum, 0, 65535);
+        return getFieldShortValue(MaxCadenceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getAvgTemperature() {
-        return getFieldByteValue(AvgTemperatureFieldNum, 0, 65535);
+        return getFieldByteValue(AvgTemperatureFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getMaxTemperature() {
-        return getFieldByteValue(MaxTemperatureFieldNum, 0, 65535);
+        return getFieldByteValue(MaxTemperatureFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getMinTemperature() {
-        return getFieldByteValue(MinTemperatureFieldNum, 0, 65535);
+        return getFieldByteValue(MinTemperatureFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getAvgPower() {
-        return getFieldIntegerValue(AvgPowerFieldNum, 0, 65535);
+        return getFieldIntegerValue(AvgPowerFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getMaxPower() {
-        return getFieldIntegerValue(MaxPowerFieldNum, 0, 65535);
+        return getFieldIntegerValue(MaxPowerFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

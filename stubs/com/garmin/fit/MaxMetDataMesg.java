@@ -24,10 +24,10 @@ public class MaxMetDataMesg extends Mesg {
     }
 
     public DateTime getUpdateTime() {
-        return timestampToDateTime(getFieldLongValue(UpdateTimeFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(UpdateTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Float getVo2Max() {
-        return getFieldFloatValue(Vo2MaxFieldNum, 0, 65535);
+        return getFieldFloatValue(Vo2MaxFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

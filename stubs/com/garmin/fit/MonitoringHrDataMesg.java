@@ -26,14 +26,14 @@ public class MonitoringHrDataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Short getRestingHeartRate() {
-        return getFieldShortValue(RestingHeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(RestingHeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getCurrentDayRestingHeartRate() {
-        return getFieldShortValue(CurrentDayRestingHeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(CurrentDayRestingHeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

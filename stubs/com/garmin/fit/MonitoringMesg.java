@@ -57,44 +57,44 @@ public class MonitoringMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public void setTimestamp(DateTime timestamp) {
-        setFieldValue(TimestampFieldNum, 0, timestamp == null ? null : timestamp.getTimestamp(), 65535);
+        setFieldValue(TimestampFieldNum, 0, timestamp == null ? null : timestamp.getTimestamp(), Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getTimestamp16() {
-        return getFieldIntegerValue(Timestamp16FieldNum, 0, 65535);
+        return getFieldIntegerValue(Timestamp16FieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public ActivityType getActivityType() {
-        Short value = getFieldShortValue(ActivityTypeFieldNum, 0, 65535);
+        Short value = getFieldShortValue(ActivityTypeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : ActivityType.getByValue(value);
     }
 
     public void setActivityType(ActivityType activityType) {
-        setFieldValue(ActivityTypeFieldNum, 0, activityType == null ? null : activityType.getValue(), 65535);
+        setFieldValue(ActivityTypeFieldNum, 0, activityType == null ? null : activityType.getValue(), Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer[] getActivityTime() {
-        return getFieldIntegerValues(ActivityTimeFieldNum, 65535);
+        return getFieldIntegerValues(ActivityTimeFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumActivityTime() {
-        return getNumFieldValues(ActivityTimeFieldNum, 65535);
+        return getNumFieldValues(ActivityTimeFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setActivityTime(int index, Integer activityTime) {
-        setFieldValue(ActivityTimeFieldNum, index, activityTime, 65535);
+        setFieldValue(ActivityTimeFieldNum, index, activityTime, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getCycles() {
-        return getFieldFloatValue(CyclesFieldNum, 0, 65535);
+        return getFieldFloatValue(CyclesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setCycles(Float cycles) {
-        setFieldValue(CyclesFieldNum, 0, cycles, 65535);
+        setFieldValue(CyclesFieldNum, 0, cycles, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getSteps() {
@@ -106,82 +106,82 @@ public class MonitoringMesg extends Mesg {
     }
 
     public Float getDistance() {
-        return getFieldFloatValue(DistanceFieldNum, 0, 65535);
+        return getFieldFloatValue(DistanceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setDistance(Float distance) {
-        setFieldValue(DistanceFieldNum, 0, distance, 65535);
+        setFieldValue(DistanceFieldNum, 0, distance, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getCalories() {
-        return getFieldIntegerValue(CaloriesFieldNum, 0, 65535);
+        return getFieldIntegerValue(CaloriesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setCalories(Integer calories) {
-        setFieldValue(CaloriesFieldNum, 0, calories, 65535);
+        setFieldValue(CaloriesFieldNum, 0, calories, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getActiveCalories() {
-        return getFieldIntegerValue(ActiveCaloriesFieldNum, 0, 65535);
+        return getFieldIntegerValue(ActiveCaloriesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setActiveCalories(Integer activeCalories) {
-        setFieldValue(ActiveCaloriesFieldNum, 0, activeCalories, 65535);
+        setFieldValue(ActiveCaloriesFieldNum, 0, activeCalories, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getHeartRate() {
-        return getFieldShortValue(HeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(HeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setHeartRate(Short heartRate) {
-        setFieldValue(HeartRateFieldNum, 0, heartRate, 65535);
+        setFieldValue(HeartRateFieldNum, 0, heartRate, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getAscent() {
-        return getFieldFloatValue(AscentFieldNum, 0, 65535);
+        return getFieldFloatValue(AscentFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setAscent(Float ascent) {
-        setFieldValue(AscentFieldNum, 0, ascent, 65535);
+        setFieldValue(AscentFieldNum, 0, ascent, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getDescent() {
-        return getFieldFloatValue(DescentFieldNum, 0, 65535);
+        return getFieldFloatValue(DescentFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setDescent(Float descent) {
-        setFieldValue(DescentFieldNum, 0, descent, 65535);
+        setFieldValue(DescentFieldNum, 0, descent, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getModerateActivityMinutes() {
-        return getFieldIntegerValue(ModerateActivityMinutesFieldNum, 0, 65535);
+        return getFieldIntegerValue(ModerateActivityMinutesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setModerateActivityMinutes(Integer moderateActivityMinutes) {
-        setFieldValue(ModerateActivityMinutesFieldNum, 0, moderateActivityMinutes, 65535);
+        setFieldValue(ModerateActivityMinutesFieldNum, 0, moderateActivityMinutes, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getVigorousActivityMinutes() {
-        return getFieldIntegerValue(VigorousActivityMinutesFieldNum, 0, 65535);
+        return getFieldIntegerValue(VigorousActivityMinutesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setVigorousActivityMinutes(Integer vigorousActivityMinutes) {
-        setFieldValue(VigorousActivityMinutesFieldNum, 0, vigorousActivityMinutes, 65535);
+        setFieldValue(VigorousActivityMinutesFieldNum, 0, vigorousActivityMinutes, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getIntensity() {
-        return getFieldFloatValue(IntensityFieldNum, 0, 65535);
+        return getFieldFloatValue(IntensityFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setIntensity(Float intensity) {
-        setFieldValue(IntensityFieldNum, 0, intensity, 65535);
+        setFieldValue(IntensityFieldNum, 0, intensity, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getDuration() {
-        return getFieldLongValue(DurationFieldNum, 0, 65535);
+        return getFieldLongValue(DurationFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public void setDuration(Long duration) {
-        setFieldValue(DurationFieldNum, 0, duration, 65535);
+        setFieldValue(DurationFieldNum, 0, duration, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -38,26 +38,26 @@ public class RawBbiMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getTimestampMs() {
-        return getFieldIntegerValue(TimestampMsFieldNum, 0, 65535);
+        return getFieldIntegerValue(TimestampMsFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumTime() {
-        return getNumFieldValues(TimeFieldNum, 65535);
+        return getNumFieldValues(TimeFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer[] getTime() {
-        return getFieldIntegerValues(TimeFieldNum, 65535);
+        return getFieldIntegerValues(TimeFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public int getNumData() {
-        return getNumFieldValues(DataFieldNum, 65535);
+        return getNumFieldValues(DataFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getData(int index) {
-        return getFieldIntegerValue(DataFieldNum, index, 65535);
+        return getFieldIntegerValue(DataFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

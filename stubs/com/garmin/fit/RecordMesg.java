@@ -59,54 +59,54 @@ public class RecordMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Integer getPositionLat() {
-        return getFieldIntegerValue(PositionLatFieldNum, 0, 65535);
+        return getFieldIntegerValue(PositionLatFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getPositionLong() {
-        return getFieldIntegerValue(PositionLongFieldNum, 0, 65535);
+        return getFieldIntegerValue(PositionLongFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedAltitude() {
-        return getFieldFloatValue(EnhancedAltitudeFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedAltitudeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedSpeed() {
-        return getFieldFloatValue(EnhancedSpeedFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedSpeedFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getHeartRate() {
-        return getFieldShortValue(HeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(HeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getCycles() {
-        return getFieldShortValue(CyclesFieldNum, 0, 65535);
+        return getFieldShortValue(CyclesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getDistance() {
-        return getFieldFloatValue(DistanceFieldNum, 0, 65535);
+        return getFieldFloatValue(DistanceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getCadence() {
-        return getFieldShortValue(CadenceFieldNum, 0, 65535);
+        return getFieldShortValue(CadenceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedRespirationRate() {
-        return getFieldFloatValue(EnhancedRespirationRateFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedRespirationRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getCurrentStress() {
-        return getFieldFloatValue(CurrentStressFieldNum, 0, 65535);
+        return getFieldFloatValue(CurrentStressFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getTemperature() {
-        return getFieldByteValue(TemperatureFieldNum, 0, 65535);
+        return getFieldByteValue(TemperatureFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getPower() {
-        return getFieldIntegerValue(PowerFieldNum, 0, 65535);
+        return getFieldIntegerValue(PowerFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

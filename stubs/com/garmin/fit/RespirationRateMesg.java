@@ -24,10 +24,10 @@ public class RespirationRateMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Float getRespirationRate() {
-        return getFieldFloatValue(RespirationRateFieldNum, 0, 65535);
+        return getFieldFloatValue(RespirationRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -115,67 +115,67 @@ public class SessionMesg extends Mesg {
     }
 
     public DateTime getStartTime() {
-        return timestampToDateTime(getFieldLongValue(StartTimeFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(StartTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Float getTotalElapsedTime() {
-        return getFieldFloatValue(TotalElapsedTimeFieldNum, 0, 65535);
+        return getFieldFloatValue(TotalElapsedTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getStartPositionLat() {
-        return getFieldIntegerValue(StartPositionLatFieldNum, 0, 65535);
+        return getFieldIntegerValue(StartPositionLatFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getStartPositionLong() {
-        return getFieldIntegerValue(StartPositionLongFieldNum, 0, 65535);
+        return getFieldIntegerValue(StartPositionLongFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getEndPositionLat() {
-        return getFieldIntegerValue(EndPositionLatFieldNum, 0, 65535);
+        return getFieldIntegerValue(EndPositionLatFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getEndPositionLong() {
-        return getFieldIntegerValue(EndPositionLongFieldNum, 0, 65535);
+        return getFieldIntegerValue(EndPositionLongFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getTotalCalories() {
-        return getFieldIntegerValue(TotalCaloriesFieldNum, 0, 65535);
+        return getFieldIntegerValue(TotalCaloriesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getTotalDistance() {
-        return getFieldFloatValue(TotalDistanceFieldNum, 0, 65535);
+        return getFieldFloatValue(TotalDistanceFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedAvgSpeed() {
-        return getFieldFloatValue(EnhancedAvgSpeedFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedAvgSpeedFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedMaxSpeed() {
-        return getFieldFloatValue(EnhancedMaxSpeedFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedMaxSpeedFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getAvgHeartRate() {
-        return getFieldShortValue(AvgHeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(AvgHeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getMaxHeartRate() {
-        return getFieldShortValue(MaxHeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(MaxHeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getMinHeartRate() {
-        return getFieldShortValue(MinHeartRateFieldNum, 0, 65535);
+        return getFieldShortValue(MinHeartRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getAvgTemperature() {
-        return getFieldByteValue(AvgTemperatureFieldNum, 0, 65535);
+        return getFieldByteValue(AvgTemperatureFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getMaxTemperature() {
-        return getFieldByteValue(MaxTemperatureFieldNum, 0, 65535);
+        return getFieldByteValue(MaxTemperatureFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Byte getMinTemperature() {
-        return getFieldByteValue(MinTemperatureFieldNum, 0, 65535);
+        return getFieldByteValue(MinTemperatureFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getAvgRunningCadence() {
@@ -187,72 +187,72 @@ public class SessionMesg extends Mesg {
     }
 
     public Float getEnhancedAvgAltitude() {
-        return getFieldFloatValue(EnhancedAvgAltitudeFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedAvgAltitudeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedMinAltitude() {
-        return getFieldFloatValue(EnhancedMinAltitudeFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedMinAltitudeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedMaxAltitude() {
-        return getFieldFloatValue(EnhancedMaxAltitudeFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedMaxAltitudeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getTotalAscent() {
-        return getFieldIntegerValue(TotalAscentFieldNum, 0, 65535);
+        return getFieldIntegerValue(TotalAscentFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getTotalDescent() {
-        return getFieldIntegerValue(TotalDescentFieldNum, 0, 65535);
+        return getFieldIntegerValue(TotalDescentFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Long getTotalCycles() {
-        return getFieldLongValue(TotalCyclesFieldNum, 0, 65535);
+        return getFieldLongValue(TotalCyclesFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getAvgSpo2() {
-        return getFieldShortValue(AvgSpo2FieldNum, 0, 65535);
+        return getFieldShortValue(AvgSpo2FieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getAvgStress() {
-        return getFieldShortValue(AvgStressFieldNum, 0, 65535);
+        return getFieldShortValue(AvgStressFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getEnhancedAvgRespirationRate() {
-        return getFieldFloatValue(EnhancedAvgRespirationRateFieldNum, 0, 65535);
+        return getFieldFloatValue(EnhancedAvgRespirationRateFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getRmssdHrv() {
-        return getFieldShortValue(RmssdHrvFieldNum, 0, 65535);
+        return getFieldShortValue(RmssdHrvFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getSdrrHrv() {
-        return getFieldShortValue(SdrrHrvFieldNum, 0, 65535);
+        return getFieldShortValue(SdrrHrvFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getWorkoutFeel() {
-        return getFieldShortValue(WorkoutFeelFieldNum, 0, 65535);
+        return getFieldShortValue(WorkoutFeelFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getWorkoutRpe() {
-        return getFieldShortValue(WorkoutRpeFieldNum, 0, 65535);
+        return getFieldShortValue(WorkoutRpeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getAvgPower() {
-        return getFieldIntegerValue(AvgPowerFieldNum, 0, 65535);
+        return getFieldIntegerValue(AvgPowerFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getMaxPower() {
-        return getFieldIntegerValue(MaxPowerFieldNum, 0, 65535);
+        return getFieldIntegerValue(MaxPowerFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Sport getSport() {
-        Short value = getFieldShortValue(SportFieldNum, 0, 65535);
+        Short value = getFieldShortValue(SportFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : Sport.getByValue(value);
     }
 
     public SubSport getSubSport() {
-        Short value = getFieldShortValue(SubSportFieldNum, 0, 65535);
+        Short value = getFieldShortValue(SubSportFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : SubSport.getByValue(value);
     }
 }

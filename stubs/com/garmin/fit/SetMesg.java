@@ -30,22 +30,22 @@ public class SetMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Float getDuration() {
-        return getFieldFloatValue(DurationFieldNum, 0, 65535);
+        return getFieldFloatValue(DurationFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer[] getCategory() {
-        return getFieldIntegerValues(CategoryFieldNum, 65535);
+        return getFieldIntegerValues(CategoryFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getSetType() {
-        return getFieldShortValue(SetTypeFieldNum, 0, 65535);
+        return getFieldShortValue(SetTypeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getRepetitions() {
-        return getFieldIntegerValue(RepetitionsFieldNum, 0, 65535);
+        return getFieldIntegerValue(RepetitionsFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -28,18 +28,18 @@ public class SkinTempOvernightMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Float getAverageDeviation() {
-        return getFieldFloatValue(AverageDeviationFieldNum, 0, 65535);
+        return getFieldFloatValue(AverageDeviationFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getAverage7DayDeviation() {
-        return getFieldFloatValue(Average7DayDeviationFieldNum, 0, 65535);
+        return getFieldFloatValue(Average7DayDeviationFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getNightlyValue() {
-        return getFieldFloatValue(NightlyValueFieldNum, 0, 65535);
+        return getFieldFloatValue(NightlyValueFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -48,58 +48,58 @@ public class SleepAssessmentMesg extends Mesg {
     }
 
     public Integer getAwakeningsCount() {
-        return getFieldIntegerValue(AwakeningsCountFieldNum, 0, 65535);
+        return getFieldIntegerValue(AwakeningsCountFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getAwakeningsCountScore() {
-        return getFieldIntegerValue(AwakeningsCountScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(AwakeningsCountScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getAwakeTimeScore() {
-        return getFieldIntegerValue(AwakeTimeScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(AwakeTimeScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getCombinedAwakeScore() {
-        return getFieldIntegerValue(CombinedAwakeScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(CombinedAwakeScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getDeepSleepScore() {
-        return getFieldIntegerValue(DeepSleepScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(DeepSleepScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getLightSleepScore() {
-        return getFieldIntegerValue(LightSleepScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(LightSleepScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getOverallSleepScore() {
-        return getFieldIntegerValue(OverallSleepScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(OverallSleepScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getRemSleepScore() {
-        return getFieldIntegerValue(RemSleepScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(RemSleepScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getSleepDurationScore() {
-        return getFieldIntegerValue(SleepDurationScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(SleepDurationScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getSleepQualityScore() {
-        return getFieldIntegerValue(SleepQualityScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(SleepQualityScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getSleepRecoveryScore() {
-        return getFieldIntegerValue(SleepRecoveryScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(SleepRecoveryScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Integer getSleepRestlessnessScore() {
-        return getFieldIntegerValue(SleepRestlessnessScoreFieldNum, 0, 65535);
+        return getFieldIntegerValue(SleepRestlessnessScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Short getInterruptionsScore() {
-        return getFieldShortValue(InterruptionsScoreFieldNum, 0, 65535);
+        return getFieldShortValue(InterruptionsScoreFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public Float getAverageStressDuringSleep() {
-        return getFieldFloatValue(AverageStressDuringSleepFieldNum, 0, 65535);
+        return getFieldFloatValue(AverageStressDuringSleepFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

@@ -24,11 +24,11 @@ public class SleepLevelMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public SleepLevel getSleepLevel() {
-        Short value = getFieldShortValue(SleepLevelFieldNum, 0, 65535);
+        Short value = getFieldShortValue(SleepLevelFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : SleepLevel.getByValue(value);
     }
 }

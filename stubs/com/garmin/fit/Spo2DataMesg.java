@@ -24,10 +24,10 @@ public class Spo2DataMesg extends Mesg {
     }
 
     public DateTime getTimestamp() {
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     public Short getReadingSpo2() {
-        return getFieldShortValue(ReadingSpo2FieldNum, 0, 65535);
+        return getFieldShortValue(ReadingSpo2FieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 }

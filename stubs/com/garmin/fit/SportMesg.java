@@ -26,18 +26,18 @@ public class SportMesg extends Mesg {
     }
 
     public Sport getSport() {
-        Short value = getFieldShortValue(SportFieldNum, 0, 65535);
+        Short value = getFieldShortValue(SportFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : Sport.getByValue(value);
     }
 
     /** The sport's name field; it replaces the message name that Mesg.getName gives. */
     @Override
     public String getName() {
-        return getFieldStringValue(NameFieldNum, 0, 65535);
+        return getFieldStringValue(NameFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public SubSport getSubSport() {
-        Short value = getFieldShortValue(SubSportFieldNum, 0, 65535);
+        Short value = getFieldShortValue(SubSportFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
         return value == null ? null : SubSport.getByValue(value);
     }
 }

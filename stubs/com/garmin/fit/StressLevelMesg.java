@@ -24,10 +24,10 @@ public class StressLevelMesg extends Mesg {
     }
 
     public Short getStressLevelValue() {
-        return getFieldShortValue(StressLevelValueFieldNum, 0, 65535);
+        return getFieldShortValue(StressLevelValueFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     public DateTime getStressLevelTime() {
-        return timestampToDateTime(getFieldLongValue(StressLevelTimeFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(StressLevelTimeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 }

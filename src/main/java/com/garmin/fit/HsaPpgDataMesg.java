@@ -78,7 +78,7 @@ public class HsaPpgDataMesg extends Mesg {
      */
     public DateTime getTimestamp() {
         // Reads value index 0, the single timestamp this field holds.
-        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, 65535));
+        return timestampToDateTime(getFieldLongValue(TimestampFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD));
     }
 
     /**
@@ -90,7 +90,7 @@ public class HsaPpgDataMesg extends Mesg {
     public void setTimestamp(DateTime timestamp) {
         // Throws NullPointerException when timestamp is null, because getTimestamp is called on it
         // before anything is stored.
-        setFieldValue(TimestampFieldNum, 0, timestamp.getTimestamp(), 65535);
+        setFieldValue(TimestampFieldNum, 0, timestamp.getTimestamp(), Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 
@@ -101,7 +101,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @return timestamp_ms
      */
     public Integer getTimestampMs() {
-        return getFieldIntegerValue(TimestampMsFieldNum, 0, 65535);
+        return getFieldIntegerValue(TimestampMsFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -111,7 +111,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @param timestampMs
      */
     public void setTimestampMs(Integer timestampMs) {
-        setFieldValue(TimestampMsFieldNum, 0, timestampMs, 65535);
+        setFieldValue(TimestampMsFieldNum, 0, timestampMs, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 
@@ -122,7 +122,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @return sampling_interval
      */
     public Integer getSamplingInterval() {
-        return getFieldIntegerValue(SamplingIntervalFieldNum, 0, 65535);
+        return getFieldIntegerValue(SamplingIntervalFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -132,7 +132,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @param samplingInterval
      */
     public void setSamplingInterval(Integer samplingInterval) {
-        setFieldValue(SamplingIntervalFieldNum, 0, samplingInterval, 65535);
+        setFieldValue(SamplingIntervalFieldNum, 0, samplingInterval, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 
@@ -143,7 +143,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @return green
      */
     public Long[] getGreen() {
-        return getFieldLongValues(GreenFieldNum, 65535);
+        return getFieldLongValues(GreenFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -152,7 +152,7 @@ public class HsaPpgDataMesg extends Mesg {
     public int getNumGreen() {
         // Number of values green holds now. Valid indexes for getGreen(int) run from 0 to this
         // count minus one.
-        return getNumFieldValues(GreenFieldNum, 65535);
+        return getNumFieldValues(GreenFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -163,7 +163,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @return green
      */
     public Long getGreen(int index) {
-        return getFieldLongValue(GreenFieldNum, index, 65535);
+        return getFieldLongValue(GreenFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -175,7 +175,7 @@ public class HsaPpgDataMesg extends Mesg {
      */
     public void setGreen(int index, Long green) {
         // index picks the position in the green array, starting at 0 for the first sample.
-        setFieldValue(GreenFieldNum, index, green, 65535);
+        setFieldValue(GreenFieldNum, index, green, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 
@@ -186,14 +186,14 @@ public class HsaPpgDataMesg extends Mesg {
      * @return red
      */
     public Long[] getRed() {
-        return getFieldLongValues(RedFieldNum, 65535);
+        return getFieldLongValues(RedFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
      * @return Number of values in red field
      */
     public int getNumRed() {
-        return getNumFieldValues(RedFieldNum, 65535);
+        return getNumFieldValues(RedFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -204,7 +204,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @return red
      */
     public Long getRed(int index) {
-        return getFieldLongValue(RedFieldNum, index, 65535);
+        return getFieldLongValue(RedFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -215,7 +215,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @param index of red
      */
     public void setRed(int index, Long red) {
-        setFieldValue(RedFieldNum, index, red, 65535);
+        setFieldValue(RedFieldNum, index, red, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 
@@ -226,14 +226,14 @@ public class HsaPpgDataMesg extends Mesg {
      * @return ir
      */
     public Long[] getIr() {
-        return getFieldLongValues(IrFieldNum, 65535);
+        return getFieldLongValues(IrFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
      * @return Number of values in ir field
      */
     public int getNumIr() {
-        return getNumFieldValues(IrFieldNum, 65535);
+        return getNumFieldValues(IrFieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -244,7 +244,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @return ir
      */
     public Long getIr(int index) {
-        return getFieldLongValue(IrFieldNum, index, 65535);
+        return getFieldLongValue(IrFieldNum, index, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -255,7 +255,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @param index of ir
      */
     public void setIr(int index, Long ir) {
-        setFieldValue(IrFieldNum, index, ir, 65535);
+        setFieldValue(IrFieldNum, index, ir, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 
@@ -267,7 +267,7 @@ public class HsaPpgDataMesg extends Mesg {
      */
     public Long getTimestamp32k() {
         // Only one value is stored, at index 0, unlike the green, red and ir arrays.
-        return getFieldLongValue(Timestamp32kFieldNum, 0, 65535);
+        return getFieldLongValue(Timestamp32kFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -277,7 +277,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @param timestamp32k
      */
     public void setTimestamp32k(Long timestamp32k) {
-        setFieldValue(Timestamp32kFieldNum, 0, timestamp32k, 65535);
+        setFieldValue(Timestamp32kFieldNum, 0, timestamp32k, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 
@@ -288,7 +288,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @return checksum
      */
     public Short getChecksum() {
-        return getFieldShortValue(ChecksumFieldNum, 0, 65535);
+        return getFieldShortValue(ChecksumFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -298,7 +298,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @param checksum
      */
     public void setChecksum(Short checksum) {
-        setFieldValue(ChecksumFieldNum, 0, checksum, 65535);
+        setFieldValue(ChecksumFieldNum, 0, checksum, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 
@@ -309,7 +309,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @return pad
      */
     public Byte getPad() {
-        return getFieldByteValue(PadFieldNum, 0, 65535);
+        return getFieldByteValue(PadFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
     /**
@@ -319,7 +319,7 @@ public class HsaPpgDataMesg extends Mesg {
      * @param pad
      */
     public void setPad(Byte pad) {
-        setFieldValue(PadFieldNum, 0, pad, 65535);
+        setFieldValue(PadFieldNum, 0, pad, Fit.SUBFIELD_INDEX_MAIN_FIELD);
     }
 
 

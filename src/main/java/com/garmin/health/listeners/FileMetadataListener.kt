@@ -40,7 +40,7 @@ class FileMetadataListener(
       FILE_LOGGER?.invoke("[${deviceIdentifier}] Received FileIdMesg: tcts=$timeCreatedTimestamp")
       updateMetadata(
         it.garminProduct,
-        it.getField(0).integerValue,
+        it.getField(FileIdMesg.TypeFieldNum).integerValue,
         it.productName,
         it.serialNumber,
         timeCreatedTimestamp,

@@ -17,7 +17,7 @@ internal class FitTypeIdentificationListener(private val idFunction: (Short) -> 
      */
     override fun onMesg(fileIdMesg: FileIdMesg?) {
         // field 0 of the file id message holds the file type
-        fileIdMesg?.getFieldShortValue(0, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD)?.let {
+        fileIdMesg?.getFieldShortValue(FileIdMesg.TypeFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD)?.let {
             idFunction(it)
         }
     }

@@ -1,5 +1,6 @@
 package com.garmin.health.domain.customlog
 
+import com.garmin.fit.Fit
 import com.garmin.fit.StressLevelMesg
 
 /**
@@ -13,14 +14,13 @@ enum class BodyBatteryStatus(val value: Int) {
   BODY_BATTERY_RESET(125);
 
   companion object {
-    // 65535 selects the main field rather than a subfield
     fun StressLevelMesg.bodyBattery(): Int? {
-      return this.getFieldByteValue(3, 0, 65535)?.toInt()
+      return this.getFieldByteValue(3, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD)?.toInt()
     }
 
     fun StressLevelMesg.bodyBatteryStatus(): BodyBatteryStatus? {
       // An absent field or any unlisted byte value gives null.
-      return when (this.getFieldByteValue(4, 0, 65535)?.toInt()) {
+      return when (this.getFieldByteValue(4, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD)?.toInt()) {
         BODY_BATTERY_MEASURED.value -> BODY_BATTERY_MEASURED
         BODY_BATTERY_MODELED.value -> BODY_BATTERY_MODELED
         BODY_BATTERY_ADJUSTED.value -> BODY_BATTERY_ADJUSTED

@@ -1,5 +1,6 @@
 package com.garmin.health.domain.customlog
 
+import com.garmin.fit.Fit
 import com.garmin.fit.StressLevelMesg
 
 /**
@@ -53,9 +54,8 @@ enum class StressStatus(val value: Int) {
             }
 
         fun StressLevelMesg.avgStress(): Int? {
-            val shortValue = this.getFieldByteValue(2, 0, 0xFFFF)
             // A null field value is returned as null instead of a number.
-            return shortValue?.toInt()
+            return this.getFieldByteValue(2, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD)?.toInt()
         }
     }
 }

@@ -29,7 +29,7 @@ class HsaPpgListener(
   override fun onMesg(mesg: Mesg?) {
     // Null messages and other message numbers are ignored.
     when (mesg?.num) {
-      303 -> {
+      HsaPpgDataMesg.Number -> {
         onPpgMesg(HsaPpgDataMesg(mesg))
       }
       else -> return

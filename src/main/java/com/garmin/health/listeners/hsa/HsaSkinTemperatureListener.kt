@@ -40,7 +40,7 @@ class HsaSkinTemperatureListener(
         // Stored values from 65531 to 65535 inclusive are status codes. The getter divides by the
         // field's scale of 1000, and 65535, the uint16 invalid value, arrives as null. The status
         // carries the stored value itself; every other value has status 0.
-        val storedValue = temperature?.let { Math.round(it * 1000) } ?: 65535
+        val storedValue = temperature?.let { Math.round(it * 1000) } ?: Fit.UINT16_INVALID
         val isStatusCode = 65531 <= storedValue && storedValue <= 65535
         val statusValue = if (!isStatusCode) {
           0

@@ -3,6 +3,7 @@ package com.garmin.health.listeners.sleep
 import com.garmin.fit.EventMesg
 import com.garmin.fit.EventMesgListener
 import com.garmin.fit.EventType
+import com.garmin.fit.Fit
 import com.garmin.fit.SkinTempOvernightMesg
 import com.garmin.fit.SkinTempOvernightMesgListener
 import com.garmin.fit.SleepAssessmentMesg
@@ -102,7 +103,7 @@ class SleepListener(
     override fun onMesg(eventMesg: EventMesg?) {
         if (eventMesg == null) return
 
-        val eventNumber = eventMesg.getFieldShortValue(0, 0, 65535)
+        val eventNumber = eventMesg.getFieldShortValue(EventMesg.EventFieldNum, 0, Fit.SUBFIELD_INDEX_MAIN_FIELD)
         // Event messages with any other event number are ignored.
         if (eventNumber?.toInt() != 74) return
 
